@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 
 import java.io.Serializable;
@@ -20,9 +20,9 @@ public class IntentUtils {
             Intent intent = new Intent(context, cls);
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(context, LoginEnterActivity.class);
-            intent.putExtra(StringDecoder.decode(""), cls);
+            intent.putExtra(StringDecryptor.decrypt(""), cls);
             context.startActivity(intent);
         }
     }
@@ -32,10 +32,10 @@ public class IntentUtils {
             Intent intent = new Intent(context, cls);
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(context, LoginEnterActivity.class);
             intent.putExtra(mark, needFinish);
-            intent.putExtra(StringDecoder.decode(""), cls);
+            intent.putExtra(StringDecryptor.decrypt(""), cls);
             context.startActivity(intent);
         }
     }
@@ -45,10 +45,10 @@ public class IntentUtils {
             Intent intent = new Intent(context, cls);
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(context, LoginEnterActivity.class);
-            intent.putExtra(StringDecoder.decode(""), true);
-            intent.putExtra(StringDecoder.decode(""), cls);
+            intent.putExtra(StringDecryptor.decrypt(""), true);
+            intent.putExtra(StringDecryptor.decrypt(""), cls);
             context.startActivity(intent);
         }
     }
@@ -60,9 +60,9 @@ public class IntentUtils {
         } else {
             Intent intent = new Intent(context, LoginEnterActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(StringDecoder.decode(""), true);
-            intent.putExtra(StringDecoder.decode(""), true);
-            intent.putExtra(StringDecoder.decode(""), cls);
+            intent.putExtra(StringDecryptor.decrypt(""), true);
+            intent.putExtra(StringDecryptor.decrypt(""), true);
+            intent.putExtra(StringDecryptor.decrypt(""), cls);
             context.startActivity(intent);
         }
     }

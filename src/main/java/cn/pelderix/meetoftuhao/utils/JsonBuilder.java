@@ -1,6 +1,6 @@
 package cn.pelderix.meetoftuhao.utils;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,13 +10,13 @@ public class JsonBuilder {
     public static String buildRecordJson(String authorization, long order, int onlyChatMsgInfo, String appVersion, String deviceName, int entrance) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), authorization);
-            jsonObject.put(StringDecoder.decode(""), order);
-            jsonObject.put(StringDecoder.decode(""), onlyChatMsgInfo);
-            jsonObject.put(StringDecoder.decode(""), appVersion);
-            jsonObject.put(StringDecoder.decode(""), deviceName);
-            jsonObject.put(StringDecoder.decode(""), entrance);
-            jsonObject.put(StringDecoder.decode(""), 0);
+            jsonObject.put(StringDecryptor.decrypt(""), authorization);
+            jsonObject.put(StringDecryptor.decrypt(""), order);
+            jsonObject.put(StringDecryptor.decrypt(""), onlyChatMsgInfo);
+            jsonObject.put(StringDecryptor.decrypt(""), appVersion);
+            jsonObject.put(StringDecryptor.decrypt(""), deviceName);
+            jsonObject.put(StringDecryptor.decrypt(""), entrance);
+            jsonObject.put(StringDecryptor.decrypt(""), 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -26,14 +26,14 @@ public class JsonBuilder {
     public static String buildPayJson(String key, long channelOrder, long channelSubOrder, long price, String deviceNum) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), key);
-            jsonObject.put(StringDecoder.decode(""), channelOrder);
+            jsonObject.put(StringDecryptor.decrypt(""), key);
+            jsonObject.put(StringDecryptor.decrypt(""), channelOrder);
             if (channelSubOrder != 0L) {
-                jsonObject.put(StringDecoder.decode(""), channelSubOrder);
+                jsonObject.put(StringDecryptor.decrypt(""), channelSubOrder);
             }
-            jsonObject.put(StringDecoder.decode(""), price);
-            jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            jsonObject.put(StringDecryptor.decrypt(""), price);
+            jsonObject.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            jsonObject.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -43,9 +43,9 @@ public class JsonBuilder {
     public static String buildIdJson(String authorization, long userId, long orderId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), authorization);
-            jsonObject.put(StringDecoder.decode(""), userId);
-            jsonObject.put(StringDecoder.decode(""), orderId);
+            jsonObject.put(StringDecryptor.decrypt(""), authorization);
+            jsonObject.put(StringDecryptor.decrypt(""), userId);
+            jsonObject.put(StringDecryptor.decrypt(""), orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class JsonBuilder {
     public static String buildKeyJson(String authorization) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), authorization);
+            jsonObject.put(StringDecryptor.decrypt(""), authorization);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class JsonBuilder {
     public static String buildTextJson(String text) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), text);
+            jsonObject.put(StringDecryptor.decrypt(""), text);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,20 +81,20 @@ public class JsonBuilder {
                                        int isMember) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), sTime);
-            jsonObject.put(StringDecoder.decode(""), order);
-            jsonObject.put(StringDecoder.decode(""), authorization);
-            jsonObject.put(StringDecoder.decode(""), isApiError);
-            jsonObject.put(StringDecoder.decode(""), loadMsgCount);
-            jsonObject.put(StringDecoder.decode(""), msgIds);
-            jsonObject.put(StringDecoder.decode(""), delMsgIds);
-            jsonObject.put(StringDecoder.decode(""), clientState);
-            jsonObject.put(StringDecoder.decode(""), deviceId);
-            jsonObject.put(StringDecoder.decode(""), boyPriceSetting);
-            jsonObject.put(StringDecoder.decode(""), irisInfo);
-            jsonObject.put(StringDecoder.decode(""), id);
-            jsonObject.put(StringDecoder.decode(""), avatar);
-            jsonObject.put(StringDecoder.decode(""), isMember);
+            jsonObject.put(StringDecryptor.decrypt(""), sTime);
+            jsonObject.put(StringDecryptor.decrypt(""), order);
+            jsonObject.put(StringDecryptor.decrypt(""), authorization);
+            jsonObject.put(StringDecryptor.decrypt(""), isApiError);
+            jsonObject.put(StringDecryptor.decrypt(""), loadMsgCount);
+            jsonObject.put(StringDecryptor.decrypt(""), msgIds);
+            jsonObject.put(StringDecryptor.decrypt(""), delMsgIds);
+            jsonObject.put(StringDecryptor.decrypt(""), clientState);
+            jsonObject.put(StringDecryptor.decrypt(""), deviceId);
+            jsonObject.put(StringDecryptor.decrypt(""), boyPriceSetting);
+            jsonObject.put(StringDecryptor.decrypt(""), irisInfo);
+            jsonObject.put(StringDecryptor.decrypt(""), id);
+            jsonObject.put(StringDecryptor.decrypt(""), avatar);
+            jsonObject.put(StringDecryptor.decrypt(""), isMember);
         } catch (JSONException e) {
             e.printStackTrace();
         }

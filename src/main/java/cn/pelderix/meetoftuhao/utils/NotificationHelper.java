@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,8 +24,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class NotificationHelper {
-    private static final String appOpsMethodName = StringDecoder.decode("");
-    private static final String appOpsFieldName = StringDecoder.decode("");
+    private static final String appOpsMethodName = StringDecryptor.decrypt("");
+    private static final String appOpsFieldName = StringDecryptor.decrypt("");
     private static boolean cooldownActive = false;
     public static int notificationIdPrimary = 5555;
     public static int notificationIdSecondary = 6666;
@@ -46,7 +46,7 @@ public class NotificationHelper {
             pendingIntent = null;
         }
         Notification notification = buildNotification(context, title, pendingIntent, content, intentType);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(""));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecryptor.decrypt(""));
         if (notification != null) {
             notificationManager.notify(notificationId, notification);
         }
@@ -62,13 +62,13 @@ public class NotificationHelper {
     }
 
     public static void cancelNotification(Context context, int notificationId) {
-        ((NotificationManager) context.getSystemService(StringDecoder.decode(""))).cancel(notificationId);
+        ((NotificationManager) context.getSystemService(StringDecryptor.decrypt(""))).cancel(notificationId);
     }
 
     private static PendingIntent createAppIntent(Context context) {
         Intent intent = new Intent(context, context.getClass());
-        intent.setAction(StringDecoder.decode(""));
-        intent.addCategory(StringDecoder.decode(""));
+        intent.setAction(StringDecryptor.decrypt(""));
+        intent.addCategory(StringDecryptor.decrypt(""));
         return PendingIntent.getActivity(context, 0, intent, 134217728);
     }
 
@@ -79,7 +79,7 @@ public class NotificationHelper {
     }
 
     private static Notification buildNotification(Context context, String title, PendingIntent pendingIntent, String contentText, int intentType) {
-        String tickerText = context.getResources().getString(context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), context.getPackageName()));
+        String tickerText = context.getResources().getString(context.getResources().getIdentifier(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), context.getPackageName()));
         String content;
         if (TextUtils.isEmpty(contentText)) {
             content = context.getString(R.string.custom_notification_default_content);
@@ -91,7 +91,7 @@ public class NotificationHelper {
             try {
                 Notification legacyNotification = new Notification(context.getApplicationInfo().icon, tickerText, System.currentTimeMillis());
                 // Event info is set reflectively on old platform versions
-                Notification.class.getMethod(StringDecoder.decode(""), new Class[]{Context.class, CharSequence.class, CharSequence.class, PendingIntent.class}).invoke(legacyNotification, new Object[]{context, title, content, pendingIntent});
+                Notification.class.getMethod(StringDecryptor.decrypt(""), new Class[]{Context.class, CharSequence.class, CharSequence.class, PendingIntent.class}).invoke(legacyNotification, new Object[]{context, title, content, pendingIntent});
                 if (intentType == 1) {
                     legacyNotification.flags = 2;
                     legacyNotification.flags = 32;
@@ -131,11 +131,11 @@ public class NotificationHelper {
     }
 
     private static String formatNowTime() {
-        return new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat(StringDecryptor.decrypt(""), Locale.getDefault()).format(new Date());
     }
 
     public static boolean areNotificationsEnabled(Context context) {
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(StringDecoder.decode(""));
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(StringDecryptor.decrypt(""));
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         String packageName = context.getApplicationContext().getPackageName();
         int uid = applicationInfo.uid;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Scroller;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.Logger;
@@ -70,7 +70,7 @@ public class DetailButtomScrollView extends ViewGroup {
 
     private void init(Context context) {
         scroller = new Scroller(context);
-        int width = ((WindowManager) context.getSystemService(StringDecoder.decode("")))
+        int width = ((WindowManager) context.getSystemService(StringDecryptor.decrypt("")))
                 .getDefaultDisplay().getWidth();
         minScroll = 0;
         maxScroll = width - MyApplication.deviceInfo.dpToPx(reservedDp);
@@ -107,11 +107,11 @@ public class DetailButtomScrollView extends ViewGroup {
 
     public void closeMenu() {
         int currentX = getScrollX();
-        Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + getScrollX() + StringDecoder.decode("") + currentX);
+        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getScrollX() + StringDecryptor.decrypt("") + currentX);
         if (Math.abs(currentX) >= 20) {
             scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 500);
-            Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + getScrollX() + StringDecoder.decode("")
-                    + currentX + StringDecoder.decode("") + getScrollY());
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getScrollX() + StringDecryptor.decrypt("")
+                    + currentX + StringDecryptor.decrypt("") + getScrollY());
             invalidate();
         }
     }
@@ -132,8 +132,8 @@ public class DetailButtomScrollView extends ViewGroup {
         int currentX = getScrollX();
         int openX = -getScrollX() + maxScroll;
         scroller.startScroll(getScrollX(), 0, openX, 0, 500);
-        Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + getScrollX() + StringDecoder.decode("") + openX
-                + StringDecoder.decode("") + getScrollY());
+        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getScrollX() + StringDecryptor.decrypt("") + openX
+                + StringDecryptor.decrypt("") + getScrollY());
         invalidate();
     }
 
@@ -146,7 +146,7 @@ public class DetailButtomScrollView extends ViewGroup {
         boolean flag = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PrefsUtils.putBoolean(StringDecoder.decode(""), true);
+                PrefsUtils.putBoolean(StringDecryptor.decrypt(""), true);
                 isDragging = false;
                 downPoint.set(event.getX(), event.getY());
                 lastPoint.set(event.getX(), event.getY());

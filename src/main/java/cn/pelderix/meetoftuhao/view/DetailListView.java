@@ -16,12 +16,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 
 public class DetailListView extends ListView implements AbsListView.OnScrollListener {
 
-    private static final String logTag = StringDecoder.decode("");
-    private static final String logTagSecondary = StringDecoder.decode("");
+    private static final String logTag = StringDecryptor.decrypt("");
+    private static final String logTagSecondary = StringDecryptor.decrypt("");
     private LayoutInflater inflater;
     private LinearLayout headerLayout;
     private TextView headerText;

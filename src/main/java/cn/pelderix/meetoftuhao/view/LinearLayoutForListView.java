@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import frame.cache.Logger;
 
@@ -32,7 +32,7 @@ public class LinearLayoutForListView extends LinearLayout {
 	public void populateViews() {
 		removeAllViews();
 		int count = adapter.getCount();
-		Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + count);
+		Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + count);
 		for (int i = 0; i < count; i++) {
 			View v = adapter.getView(i, null, null);
 			v.setOnClickListener(itemClickListener);
@@ -42,7 +42,7 @@ public class LinearLayoutForListView extends LinearLayout {
 		if (footerView != null) {
 			addView(footerView);
 		}
-		Logger.debug(StringDecoder.decode(""), count + "");
+		Logger.debug(StringDecryptor.decrypt(""), count + "");
 	}
 
 	public BaseAdapter getAdpater() {

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import frame.cache.PrefsUtils;
 
@@ -21,7 +21,7 @@ public class MyViewPage extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		//按下时将标志位置为false
 		if(ev.getAction() == MotionEvent.ACTION_DOWN){
-			PrefsUtils.putBoolean(StringDecoder.decode(""), false);
+			PrefsUtils.putBoolean(StringDecryptor.decrypt(""), false);
 		}
 		
 		return super.dispatchTouchEvent(ev);
@@ -33,7 +33,7 @@ public class MyViewPage extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			return super.onInterceptTouchEvent(ev);
 		default:{
-			if(PrefsUtils.getBoolean(StringDecoder.decode(""))){
+			if(PrefsUtils.getBoolean(StringDecryptor.decrypt(""))){
 				return false;
 			}else{
 				return super.onInterceptTouchEvent(ev);

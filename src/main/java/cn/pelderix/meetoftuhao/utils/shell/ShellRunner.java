@@ -1,6 +1,6 @@
 package cn.pelderix.meetoftuhao.utils.shell;
 
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import frame.cache.Logger;
 
@@ -9,20 +9,20 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class ShellRunner {
-    private static final String logTag = StringDecoder.decode("");
+    private static final String logTag = StringDecryptor.decrypt("");
 
     public static ShellTask runCommand(ShellTask shellTask) {
         Process process = null;
         BufferedReader bufferedReader = null;
-        String cmd = StringDecoder.decode("") + shellTask.getCommand() + StringDecoder.decode("") + shellTask.getOptions() + " " + shellTask.getArguments();
+        String cmd = StringDecryptor.decrypt("") + shellTask.getCommand() + StringDecryptor.decrypt("") + shellTask.getOptions() + " " + shellTask.getArguments();
         try {
             process = Runtime.getRuntime().exec(cmd);
             if (process == null) {
-                Logger.error(logTag, StringDecoder.decode(""));
-                appendLine(shellTask.getOutput(), StringDecoder.decode(""));
+                Logger.error(logTag, StringDecryptor.decrypt(""));
+                appendLine(shellTask.getOutput(), StringDecryptor.decrypt(""));
                 shellTask.setResult(null);
                 shellTask.setSuccess(false);
-                Logger.info(logTag, StringDecoder.decode(""));
+                Logger.info(logTag, StringDecryptor.decrypt(""));
                 if (process != null) {
                     process.destroy();
                 }
@@ -49,18 +49,18 @@ public class ShellRunner {
                 }
             }
             if (process.waitFor() == 0) {
-                Logger.info(logTag, StringDecoder.decode("") + cmd);
-                appendLine(shellTask.getOutput(), StringDecoder.decode("") + cmd);
+                Logger.info(logTag, StringDecryptor.decrypt("") + cmd);
+                appendLine(shellTask.getOutput(), StringDecryptor.decrypt("") + cmd);
                 shellTask.setSuccess(true);
             } else {
-                Logger.error(logTag, StringDecoder.decode(""));
-                appendLine(shellTask.getOutput(), StringDecoder.decode(""));
+                Logger.error(logTag, StringDecryptor.decrypt(""));
+                appendLine(shellTask.getOutput(), StringDecryptor.decrypt(""));
                 shellTask.setResult(null);
                 shellTask.setSuccess(false);
             }
-            Logger.info(logTag, StringDecoder.decode(""));
-            appendLine(shellTask.getOutput(), StringDecoder.decode(""));
-            Logger.info(logTag, StringDecoder.decode(""));
+            Logger.info(logTag, StringDecryptor.decrypt(""));
+            appendLine(shellTask.getOutput(), StringDecryptor.decrypt(""));
+            Logger.info(logTag, StringDecryptor.decrypt(""));
             if (process != null) {
                 process.destroy();
             }
@@ -75,7 +75,7 @@ public class ShellRunner {
             return shellTask;
         } catch (IOException e3) {
             Logger.error(logTag, "" + e3);
-            Logger.info(logTag, StringDecoder.decode(""));
+            Logger.info(logTag, StringDecryptor.decrypt(""));
             if (process != null) {
                 process.destroy();
             }
@@ -88,7 +88,7 @@ public class ShellRunner {
             }
         } catch (InterruptedException e5) {
             Logger.error(logTag, "" + e5);
-            Logger.info(logTag, StringDecoder.decode(""));
+            Logger.info(logTag, StringDecryptor.decrypt(""));
             if (process != null) {
                 process.destroy();
             }
@@ -100,7 +100,7 @@ public class ShellRunner {
                 }
             }
         } catch (Throwable th) {
-            Logger.info(logTag, StringDecoder.decode(""));
+            Logger.info(logTag, StringDecryptor.decrypt(""));
             if (process != null) {
                 process.destroy();
             }
@@ -126,8 +126,8 @@ public class ShellRunner {
     private static String parseOutput(String str) {
         String str2 = null;
         for (String line : str.split("\n")) {
-            if (line.contains(StringDecoder.decode(""))) {
-                str2 = line.substring(line.indexOf(StringDecoder.decode("")) + StringDecoder.decode("").length());
+            if (line.contains(StringDecryptor.decrypt(""))) {
+                str2 = line.substring(line.indexOf(StringDecryptor.decrypt("")) + StringDecryptor.decrypt("").length());
                 Logger.info(logTag, str2);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -38,7 +38,7 @@ public class SelectImgActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		setContentView(R.layout.yh_user_selectimg);
 		checkDateChange();
 	}
@@ -49,8 +49,8 @@ public class SelectImgActivity extends BaseActivity {
 		cancelButton = (Button) findViewById(R.id.selectimg_btn1);
 		confirmButton = (Button) findViewById(R.id.selectimg_btn2);
 		photoView = (PhotoView) findViewById(R.id.select_img_img);
-		imagePath = getIntent().getStringExtra(StringDecoder.decode(""));
-		Logger.log(StringDecoder.decode(""), ""+imagePath);
+		imagePath = getIntent().getStringExtra(StringDecryptor.decrypt(""));
+		Logger.log(StringDecryptor.decrypt(""), ""+imagePath);
 		new Thread(){
 			@Override
 			public void run() {
@@ -75,11 +75,11 @@ public class SelectImgActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (imageFile != null) {
 					Intent intent = new Intent();
-					intent.putExtra(StringDecoder.decode(""),
+					intent.putExtra(StringDecryptor.decrypt(""),
 							imageFile.getAbsolutePath());
 					setResult(RESULT_OK, intent);
 				}
-				Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				finish();
 			}
 		});
@@ -113,15 +113,15 @@ public class SelectImgActivity extends BaseActivity {
 		imageFile = new File(imagePath);
 		// 使用KB为单位
 		int fileSize = (int) (((imageFile.length() - 1) / 1024) + 1);
-		Logger.log(StringDecoder.decode(""),""+imageFile.length());
+		Logger.log(StringDecryptor.decrypt(""),""+imageFile.length());
 		if (fileSize > 200) {
-			Logger.log(StringDecoder.decode(""),imageFile.getAbsolutePath());
+			Logger.log(StringDecryptor.decrypt(""),imageFile.getAbsolutePath());
 			try {
 				compressedBitmap = BitmapLoader.load(imageFile, 720);
 				File cacheDirC = new File(MyApplication.filesDirPath2,
-						StringDecoder.decode("")
+						StringDecryptor.decrypt("")
 								+ String.valueOf(System.currentTimeMillis())
-								+ StringDecoder.decode(""));
+								+ StringDecryptor.decrypt(""));
 				if (!cacheDirC.exists()) {
 					cacheDirC.getParentFile().mkdirs();
 					cacheDirC.createNewFile();
@@ -131,11 +131,11 @@ public class SelectImgActivity extends BaseActivity {
 				imageFile = cacheDirC;
 				recycleBitmap();
 			} catch (Exception e) {
-				Logger.log(StringDecoder.decode(""),StringDecoder.decode(""));
+				Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
 				recycleBitmap();
 			}
 		}
-		Logger.log(StringDecoder.decode(""),imageFile.getAbsolutePath());
+		Logger.log(StringDecryptor.decrypt(""),imageFile.getAbsolutePath());
 	}
 
 }
