@@ -7,37 +7,37 @@ public class AnalyticsEvents {
 	private static final String tag = StringDecryptor.decrypt("");
 
 
-	public static void logEvent01() {
+	public static void cityTabClick() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent02() {
+	public static void dateTabClick() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent03() {
+	public static void homeTabClick() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent04() {
+	public static void newsTabClick() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent05() {
+	public static void logCallAnswerClicked() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent06() {
+	public static void logCallInvite() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent07() {
+	public static void logCallRefused() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -47,32 +47,32 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent09() {
+	public static void logCallShown() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent10() {
+	public static void logDateCreated() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent11() {
+	public static void logDateReply() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent12() {
+	public static void logGreetSent() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent13() {
+	public static void logNearbyHeaderClick() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent14() {
+	public static void logResourceCallInvite() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -82,57 +82,57 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent16() {
+	public static void logVideoCallAnswerClicked() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent17() {
+	public static void logVideoCallRefused() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent18() {
+	public static void logVideoCallShown() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent19() {
+	public static void logVipPageOpen() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent20() {
+	public static void onCallFailed() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent21() {
+	public static void onCallNeedRecharge() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent22() {
+	public static void onCallStart() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent23() {
+	public static void onGreetSent() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent24() {
+	public static void onNearbyCreate() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent25() {
+	public static void onOrderPaid() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent26() {
+	public static void onOthersHomeOpen() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -147,42 +147,42 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent29() {
+	public static void onVoiceCallDenied() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent30() {
+	public static void onVoiceCallStart() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent31() {
+	public static void onVoiceCoinsShort() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent32() {
+	public static void reportGreet() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent33() {
+	public static void trackBalanceInsufficient() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent34() {
+	public static void trackCallRecordCreated() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent35() {
+	public static void trackCallRecordFailed() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent36() {
+	public static void trackIncomingCallConnected() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -222,7 +222,7 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt("") + value);
 	}
 
-	public static void logEvent44() {
+	public static void trackIncomingCallRinging() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -232,7 +232,7 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent46() {
+	public static void trackOutgoingCallCancelled() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -257,12 +257,12 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent51() {
+	public static void trackOutgoingCallConnected() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent52() {
+	public static void trackOutgoingCallDialed() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
@@ -277,7 +277,7 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt("") + key.replaceAll(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 	}
 
-	public static void logEventText55(String key) {
+	public static void logDownload(String key) {
 
 		EventTracker.onEvent(StringDecryptor.decrypt("") + key.replaceAll(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 	}
@@ -307,27 +307,27 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEventText61(String data) {
+	public static void logInstall(String data) {
 
 		EventTracker.onEvent(data);
 	}
 
-	public static void logEvent62() {
+	public static void trackOutgoingCallOpened() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEventCount63(int count) {
+	public static void trackShow(int count) {
 
 		EventTracker.onEvent(StringDecryptor.decrypt("") + count);
 	}
 
-	public static void logEventCount64(int count) {
+	public static void trackClick(int count) {
 
 		EventTracker.onEvent(StringDecryptor.decrypt("") + count);
 	}
 
-	public static void logEventCount65(int count) {
+	public static void trackLaunch(int count) {
 
 		EventTracker.onEvent(StringDecryptor.decrypt("") + count);
 	}
@@ -337,12 +337,17 @@ public class AnalyticsEvents {
 		EventTracker.onEvent(StringDecryptor.decrypt("") + count);
 	}
 
-	public static void logEvent67() {
+	public static void trackPushCallConnected() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
 
-	public static void logEvent68() {
+	public static void trackPushCallIncoming() {
+
+		EventTracker.onEvent(StringDecryptor.decrypt(""));
+	}
+
+	public static void logEvent() {
 
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}

@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment implements RequestTarget{
     public Dialog dialog;
 
     @Override
-    public void reportError(RequestTask task, String errorMessage) {
+    public void reportError(BackgroundTask task, String errorMessage) {
         RequestDispatcher.dispatch(this, task, errorMessage);
     }
 

@@ -28,7 +28,7 @@ implements RequestTarget
 	public Dialog progressDialog;
 
 	@Override
-	public void reportError(RequestTask task, String errorMessage) {
+	public void reportError(BackgroundTask task, String errorMessage) {
 		RequestDispatcher.dispatch(this, task, errorMessage);
 	}
 

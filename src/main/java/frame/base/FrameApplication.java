@@ -33,7 +33,7 @@ public class FrameApplication extends RePluginApplication {
 		filesDirPath = getExternalFilesDir(null) + StringDecryptor.decrypt("");
 
 		
-		com.facebook.drawee.backends.pipeline.a.a(this, FrescoHelper.getPipeline(this));
+		com.facebook.drawee.backends.pipeline.Fresco.initialize(this, FrescoHelper.getPipeline(this));
 	}
 	
 	@Override

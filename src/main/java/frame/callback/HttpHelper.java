@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
@@ -50,21 +50,21 @@ public class HttpHelper {
 		}
 		Logger.log("", StringDecryptor.decrypt("") + url + StringDecryptor.decrypt("") + data);
 		try {
-			org.apache.commons.httpclient.a.d get = new org.apache.commons.httpclient.a.d(url);
-			j httpClient = new j();
+			org.apache.commons.httpclient.methods.GetMethod get = new org.apache.commons.httpclient.methods.GetMethod(url);
+			HttpClient httpClient = new HttpClient();
 			if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecryptor.decrypt("")))) {
 				HttpHost proxy = new HttpHost(PrefsUtils.getString(StringDecryptor.decrypt("")),
 						PrefsUtils.getInt(StringDecryptor.decrypt("")));
-				httpClient.d().a(StringDecryptor.decrypt(""), proxy);
+				httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
-			httpClient.d().a((long) timeoutMs);
-			httpClient.d().a(readTimeoutMs);
+			httpClient.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			httpClient.getParams().setSoTimeout(readTimeoutMs);
 			if (dryRun) {
 				return new ApiResponse(null);
 			}
-			int status = httpClient.a(get);
+			int status = httpClient.executeMethod(get);
 			if (status == 200) {
-				String responseStr = get.u();
+				String responseStr = get.getResponseBodyAsString();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + responseStr);
 				return new ApiResponse(responseStr);
 			} else {
@@ -112,11 +112,11 @@ public class HttpHelper {
 	/**
 	 * 设置了字符集的字符串表单参数
 	 */
-	class TextPart extends org.apache.commons.httpclient.a.a.g {
+	class TextPart extends org.apache.commons.httpclient.methods.multipart.StringPart {
 
 		public TextPart(String name, String value) {
 			super(name, value);
-			this.c(StringDecryptor.decrypt(""));
+			this.setCharSet(StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -135,23 +135,23 @@ public class HttpHelper {
 	 */
 	public ApiResponse postBytes(String url, byte[] data, String encoding) {
 		try {
-			org.apache.commons.httpclient.a.f post = new org.apache.commons.httpclient.a.f(url);
-			post.a(new org.apache.commons.httpclient.a.a_2(data, encoding));
+			org.apache.commons.httpclient.methods.PostMethod post = new org.apache.commons.httpclient.methods.PostMethod(url);
+			post.setRequestEntity(new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(data, encoding));
 
-			j httpClient = new j();
+			HttpClient httpClient = new HttpClient();
 			if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecryptor.decrypt("")))) {
 				HttpHost proxy = new HttpHost(PrefsUtils.getString(StringDecryptor.decrypt("")),
 						PrefsUtils.getInt(StringDecryptor.decrypt("")));
-				httpClient.d().a(StringDecryptor.decrypt(""), proxy);
+				httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
 
-			httpClient.d().a((long) timeoutMs);
-			httpClient.d().a(readTimeoutMs);
+			httpClient.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			httpClient.getParams().setSoTimeout(readTimeoutMs);
 			if (dryRun) {
 				return new ApiResponse(null);
 			}
-			if (httpClient.a(post) == 200) {
-				String responseStr = post.u();
+			if (httpClient.executeMethod(post) == 200) {
+				String responseStr = post.getResponseBodyAsString();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + responseStr);
 				return new ApiResponse(responseStr);
 			} else {
@@ -182,14 +182,14 @@ public class HttpHelper {
 		return executeMultipart(StringDecryptor.decrypt(""), apiUrl, params, uploadCode);
 	}
 
-	class PostRequest extends org.apache.commons.httpclient.a.f {
+	class PostRequest extends org.apache.commons.httpclient.methods.PostMethod {
 
 		public PostRequest(String url) {
 			super(url);
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return StringDecryptor.decrypt("");
 		}
 	}
@@ -197,9 +197,9 @@ public class HttpHelper {
 	private ApiResponse executeMultipart(String method, String apiUrl, Map params, String uploadCode) {
 		long dtStart = System.currentTimeMillis();
 		try {
-			org.apache.commons.httpclient.a.b request;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod request;
 			if (StringDecryptor.decrypt("").equals(method)) {
-				request = new org.apache.commons.httpclient.a.g(apiUrl);
+				request = new org.apache.commons.httpclient.methods.PutMethod(apiUrl);
 			} else {
 				request = new PostRequest(apiUrl);
 			}
@@ -233,24 +233,24 @@ public class HttpHelper {
 				}
 			}
 
-			org.apache.commons.httpclient.a.a.d[] parts = new org.apache.commons.httpclient.a.a.d[partList.size()];
+			org.apache.commons.httpclient.methods.multipart.Part[] parts = new org.apache.commons.httpclient.methods.multipart.Part[partList.size()];
 			if (partList.size() > 0) {
 				for (int i = 0; i < partList.size(); i++) {
-					parts[i] = (org.apache.commons.httpclient.a.a.d) partList.get(i);
+					parts[i] = (org.apache.commons.httpclient.methods.multipart.Part) partList.get(i);
 				}
 			}
 			if (cookie != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-				request.b(StringDecryptor.decrypt(""), cookie + "");
+				request.addRequestHeader(StringDecryptor.decrypt(""), cookie + "");
 			}
-			request.a(new org.apache.commons.httpclient.a.a.c(parts, request.j()));
+			request.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(parts, request.getParams()));
 
-			j httpClient = new j();
-			httpClient.d().a((long) timeoutMs);
-			httpClient.d().a(readTimeoutMs);
-			int status = httpClient.a(request);
+			HttpClient httpClient = new HttpClient();
+			httpClient.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			httpClient.getParams().setSoTimeout(readTimeoutMs);
+			int status = httpClient.executeMethod(request);
 			if (status == 200) {
-				String responseStr = request.u();
+				String responseStr = request.getResponseBodyAsString();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + responseStr);
 				long dtEnd = System.currentTimeMillis();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + apiUrl + StringDecryptor.decrypt("") + dtEnd);
@@ -286,9 +286,9 @@ public class HttpHelper {
 		long dtStart = System.currentTimeMillis();
 		statusCode = -100;
 		try {
-			org.apache.commons.httpclient.a.b request;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod request;
 			if (StringDecryptor.decrypt("").equals(method)) {
-				request = new org.apache.commons.httpclient.a.g(apiUrl);
+				request = new org.apache.commons.httpclient.methods.PutMethod(apiUrl);
 			} else {
 				request = new PostRequest(apiUrl);
 			}
@@ -323,18 +323,18 @@ public class HttpHelper {
 				}
 			}
 
-			org.apache.commons.httpclient.a.a.d[] parts = new org.apache.commons.httpclient.a.a.d[partList.size()];
+			org.apache.commons.httpclient.methods.multipart.Part[] parts = new org.apache.commons.httpclient.methods.multipart.Part[partList.size()];
 			if (partList.size() > 0) {
 				for (int i = 0; i < partList.size(); i++) {
-					parts[i] = (org.apache.commons.httpclient.a.a.d) partList.get(i);
+					parts[i] = (org.apache.commons.httpclient.methods.multipart.Part) partList.get(i);
 				}
 			}
 			if (cookie != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-				request.b(StringDecryptor.decrypt(""), cookie + "");
+				request.addRequestHeader(StringDecryptor.decrypt(""), cookie + "");
 			}
 			// 上传进度按已写出字节数占总长度的百分比回调
-			ProgressMultipartEntity entity = new ProgressMultipartEntity(parts, request.j(),
+			ProgressMultipartEntity entity = new ProgressMultipartEntity(parts, request.getParams(),
 					new ProgressMultipartEntity.ProgressCallback() {
 
 				@Override
@@ -342,15 +342,15 @@ public class HttpHelper {
 					listener.onProgress((int) (uploadSize / (float) totalLength * 100));
 				}
 			});
-			totalLength = entity.c();
-			request.a(entity);
+			totalLength = entity.getContentLength();
+			request.setRequestEntity(entity);
 
-			j httpClient = new j();
-			httpClient.d().a((long) timeoutMs);
-			httpClient.d().a(readTimeoutMs);
-			statusCode = httpClient.a(request);
+			HttpClient httpClient = new HttpClient();
+			httpClient.getParams().setConnectionManagerTimeout((long) timeoutMs);
+			httpClient.getParams().setSoTimeout(readTimeoutMs);
+			statusCode = httpClient.executeMethod(request);
 			if (statusCode == 200) {
-				String responseStr = request.u();
+				String responseStr = request.getResponseBodyAsString();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + responseStr);
 				long dtEnd = System.currentTimeMillis();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + apiUrl + StringDecryptor.decrypt("") + dtEnd);

@@ -5,44 +5,44 @@ import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import com.facebook.cache.disk.b;
-import com.facebook.common.internal.i;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.q;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
 public class FrescoHelper {
-	private static h pipeline;
+	private static ImagePipelineConfig pipeline;
 	private static final String diskCacheDir = StringDecryptor.decrypt("");
 	private static final int maxMemoryBytes = (int)Runtime.getRuntime().maxMemory();// 单位：byte
     public static final int memoryCacheSize = maxMemoryBytes / 4;
 	
-	public static h getPipeline(Context context) {	
+	public static ImagePipelineConfig getPipeline(Context context) {	
 		if (pipeline == null) {
 			pipeline = createPipeline(context);
 		}
 		return pipeline;
 	}
 	
-	private static h createPipeline(Context context) {
+	private static ImagePipelineConfig createPipeline(Context context) {
 		// 内存缓存配置
-		final q params = new q(memoryCacheSize, 
+		final MemoryCacheParams params = new MemoryCacheParams(memoryCacheSize, 
 	     		Integer.MAX_VALUE,
 	     		memoryCacheSize,
 	     		Integer.MAX_VALUE,
 	     		Integer.MAX_VALUE);
-		i cacheParamsSupplier = new i() {
+		Supplier<MemoryCacheParams> cacheParamsSupplier = new Supplier<MemoryCacheParams>() {
 			@Override
-			public Object b() {
+			public MemoryCacheParams get() {
 				return getCacheParams();
 			}
 
-			public q getCacheParams() {
+			public MemoryCacheParams getCacheParams() {
 				return params;
 			}
 		};
@@ -55,18 +55,18 @@ public class FrescoHelper {
 		} else {
 			mainDiskCacheDir = context.getApplicationContext().getCacheDir();
 		}
-		b diskCacheConfig = b.a(context).a(mainDiskCacheDir)
-		        .a(diskCacheDir) 
-        		.a(100 * 1024 * 1024) // 最大空间
-        		.b(40 * 1024 * 1024) // 低容量空间
-        		.c(10 * 1024 * 1024) // 极低容量空间
-        		.a();
+		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(mainDiskCacheDir)
+		        .setBaseDirectoryName(diskCacheDir) 
+        		.setMaxCacheSize(100 * 1024 * 1024) // 最大空间
+        		.setMaxCacheSizeOnLowDiskSpace(40 * 1024 * 1024) // 低容量空间
+        		.setMaxCacheSizeOnVeryLowDiskSpace(10 * 1024 * 1024) // 极低容量空间
+        		.build();
 		
 		// 创建图片管道配置
-		h pipeline = h.a(context)
- 	        .a(cacheParamsSupplier)
-   	        .a(diskCacheConfig)
-   	        .b();
+		ImagePipelineConfig pipeline = ImagePipelineConfig.newBuilder(context)
+ 	        .setBitmapMemoryCacheParamsSupplier(cacheParamsSupplier)
+   	        .setMainDiskCacheConfig(diskCacheConfig)
+   	        .build();
 		return pipeline;
 	}
 	
@@ -74,12 +74,12 @@ public class FrescoHelper {
 	/**
 	 * 加载图片
 	 */
-	public static com.facebook.drawee.c.a loadImage(SimpleDraweeView simpleDraweeView, Uri uri, int resizeW, int resizeH) {
+	public static com.facebook.drawee.controller.AbstractDraweeController loadImage(SimpleDraweeView simpleDraweeView, Uri uri, int resizeW, int resizeH) {
 
-		ImageRequest request = ImageRequestBuilder.a(uri).a(new c(resizeW, resizeH)).a(true).l();
-		com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-	    		.a(simpleDraweeView.getController())
-	    		.b(request);
-		return controller.j();
+		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(resizeW, resizeH)).setAutoRotateEnabled(true).build();
+		com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+	    		.setOldController(simpleDraweeView.getController())
+	    		.setImageRequest(request);
+		return controller.build();
 	}
 }

@@ -121,7 +121,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
 	 */
 	RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
 		@Override
-		public void onLoadMore() {
+		public void onLoad() {
 			showError(StringDecryptor.decrypt(""));
 			listView.onRefreshComplete();
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -197,7 +197,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
 	}
 
 	@SuppressLint("WrongViewCast")
-	private void findStatusViews() {
+	public void findStatusViews() {
 		emptyView = (TextView) listView.findViewById(R.id.ep);
 		errorView = (TextView) listView.findViewById(R.id.er);
 		loadingView = (TextView) listView.findViewById(R.id.eq);
@@ -280,7 +280,23 @@ public abstract class PageListFragment<T> extends BaseFragment {
 
 	public void onBeforeLoad() {}
 
+	public void refreshHeader() {}
+
 	public void showLoading() {}
+
+	public void hideLoading() {
+		if (loadingView != null) {
+			loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void refresh() {
+		refreshListener.onRefresh();
+	}
 
 	public void onLoadFinished() {
 

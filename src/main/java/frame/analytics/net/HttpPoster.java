@@ -11,9 +11,9 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import org.apache.commons.httpclient.a.a_2;
-import org.apache.commons.httpclient.a.f;
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.http.HttpHost;
 
 public class HttpPoster {
@@ -53,33 +53,33 @@ public class HttpPoster {
 
         try {
             long start = System.currentTimeMillis();
-            f method = new f(url);
-            a_2 entity = new a_2(bytes, contentType);
-            method.a(entity);
+            PostMethod method = new PostMethod(url);
+            ByteArrayRequestEntity entity = new ByteArrayRequestEntity(bytes, contentType);
+            method.setRequestEntity(entity);
 
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     String key = entry.getKey();
                     if (!TextUtils.isEmpty(key)) {
-                        method.a(key, entry.getValue());
+                        method.setRequestHeader(key, entry.getValue());
                     }
                 }
             }
 
-            j mHttpClient = new j();
+            HttpClient mHttpClient = new HttpClient();
             if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecryptor.decrypt("")))) {
                 HttpHost proxy = new HttpHost(PrefsUtils.getString(StringDecryptor.decrypt("")),
                         PrefsUtils.getInt(StringDecryptor.decrypt("")));
-                mHttpClient.d().a(StringDecryptor.decrypt(""), proxy);
+                mHttpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
             }
-            mHttpClient.d().a((long) connectTimeout);
-            mHttpClient.d().a(socketTimeout);
+            mHttpClient.getParams().setConnectionManagerTimeout((long) connectTimeout);
+            mHttpClient.getParams().setSoTimeout(socketTimeout);
             if (disabled) {
                 return new ApiResponse(null);
             }
-            int status = mHttpClient.a(method);
+            int status = mHttpClient.executeMethod(method);
             if (status == 200) {
-                String result = method.u();
+                String result = method.getResponseBodyAsString();
                 long diff = System.currentTimeMillis() - start;
                 Logger.log(StringDecryptor.decrypt("") , StringDecryptor.decrypt("") + (diff) + StringDecryptor.decrypt(""));
                 if (result != null && result.trim().length() > 0) {

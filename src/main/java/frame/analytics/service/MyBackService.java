@@ -13,7 +13,7 @@ import frame.analytics.LocalMicrospot;
 import frame.analytics.config.AppInfo;
 import frame.analytics.config.ReportKeys;
 import frame.analytics.net.EventReporter;
-import frame.callback.ActivityLifecycleHelper;
+import frame.callback.RequestDispatcher;
 import frame.callback.response.ApiResponse;
 import frame.callback.response.RequestParams;
 import frame.cache.Logger;
@@ -143,7 +143,7 @@ public class MyBackService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityLifecycleHelper.release(this);
+        RequestDispatcher.removeTarget(this);
         Logger.log(TAG, StringDecryptor.decrypt(""));
     }
 
@@ -215,7 +215,7 @@ public class MyBackService extends BaseService {
     }
 
     @Override
-    public void onError(int mode) {
+    public void onNetworkError(int mode) {
         switch (mode) {
             case 114: {
                 Logger.log(TAG, StringDecryptor.decrypt(""));

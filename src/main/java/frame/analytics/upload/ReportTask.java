@@ -10,7 +10,7 @@ import frame.d.task.RequestTask;
 public class ReportTask extends RequestTask {
 
     @Override
-    public ApiResponse execute(RequestParams request, Boolean sync) {
+    public ApiResponse performRequest(RequestParams request, Boolean sync) {
         HttpPoster poster = new HttpPoster(sync);
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         return poster.postText(request.getName(), request.getHeaders(), request.getToken(), StringDecryptor.decrypt(""));

@@ -78,6 +78,25 @@ public class RequestParams {
 	public void send(RequestCallback requestCallback, int taskId, RequestErrorHandler requestErrorHandler, String cachedKey) {
 		send(requestCallback, taskId, requestErrorHandler, cachedKey, false);
 	}
+	// The same send under the names callers chain on a request
+	public void execute(RequestTarget requestTarget, int taskId) {
+		send(requestTarget, taskId);
+	}
+	public void execute(RequestTarget requestTarget, int taskId, String cachedKey) {
+		send(requestTarget, taskId, cachedKey);
+	}
+	public void executeTagged(RequestTarget requestTarget, int taskId, String cachedKey) {
+		send(requestTarget, taskId, cachedKey);
+	}
+	public void sendWithTag(RequestTarget requestTarget, int taskId, String cachedKey) {
+		send(requestTarget, taskId, cachedKey);
+	}
+	public void sendTagged(RequestTarget requestTarget, int taskId, String cachedKey) {
+		send(requestTarget, taskId, cachedKey);
+	}
+	public void sendWithMessage(RequestTarget requestTarget, int taskId, String cachedKey) {
+		send(requestTarget, taskId, cachedKey);
+	}
 	//具体实现
 	public void send(RequestCallback requestCallback, int taskId, RequestErrorHandler requestErrorHandler, String cachedKey, boolean isCancelled) {
 		RequestTask task = RequestTask.create(taskClass);

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UploadBatch {
-	private ArrayList<org.apache.commons.httpclient.a.a.d> files = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+	private ArrayList<org.apache.commons.httpclient.methods.multipart.Part> files = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
 	
 	public void addFile(String field, File file) throws FileNotFoundException {
 		UploadFilePart part = new UploadFilePart(field, file, StringDecryptor.decrypt(""));
 		files.add(part);
 	}
 
-	public List<org.apache.commons.httpclient.a.a.d> getFiles() {
+	public List<org.apache.commons.httpclient.methods.multipart.Part> getFiles() {
 		return files;
 	}
 	
-	public static org.apache.commons.httpclient.a.a.d createPart(String field, File file, String contentType) throws FileNotFoundException {
+	public static org.apache.commons.httpclient.methods.multipart.Part createPart(String field, File file, String contentType) throws FileNotFoundException {
 		return new UploadFilePart(field, file, contentType);
 	}
 }

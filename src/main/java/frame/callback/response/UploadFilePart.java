@@ -7,7 +7,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class UploadFilePart extends org.apache.commons.httpclient.a.a.a {
+public class UploadFilePart extends org.apache.commons.httpclient.methods.multipart.FilePart {
 	String contentType = StringDecryptor.decrypt("");
 	public UploadFilePart(String name, File file, String contentType) throws FileNotFoundException {
 		super(name, file);
@@ -15,10 +15,10 @@ public class UploadFilePart extends org.apache.commons.httpclient.a.a.a {
 			contentType = StringDecryptor.decrypt("");
 		}
 		this.contentType = contentType;
-		d(contentType);
+		setContentType(contentType);
 	}
 	@Override
-	public String a() {
+	public String getContentType() {
 		return contentType;
 	}
  

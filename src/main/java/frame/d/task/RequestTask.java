@@ -13,6 +13,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.analytics.EventTracker;
 import frame.base.BackgroundTask;
 import frame.callback.RequestCallback;
+import frame.callback.RequestDispatcher;
+import frame.callback.RequestTarget;
 import frame.callback.response.ApiResponse;
 import frame.callback.response.RequestParams;
 import frame.cache.Logger;
@@ -23,7 +25,7 @@ import io.rong.imkit.RongIM;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class RequestTask extends BackgroundTask {
+public abstract class RequestTask extends BackgroundTask implements RequestTarget {
 	private RequestParams requestParams;
 	private RequestCallback listener;
 	
@@ -144,4 +146,30 @@ public abstract class RequestTask extends BackgroundTask {
 			}
     	}
     };
+
+	// A task that sends requests of its own (send(this, ...)) gets their callbacks here; subclasses override what they use.
+	@Override
+	public void reportError(BackgroundTask task, String tag) {
+		RequestDispatcher.dispatch(this, task, tag);
+	}
+
+	@Override
+	public void onRequestStart(int requestCode) {
+	}
+
+	@Override
+	public void onResponseData(ApiResponse response, int requestCode) {
+	}
+
+	@Override
+	public void onResponse(ApiResponse response, int requestCode) {
+	}
+
+	@Override
+	public void onNetworkError(int requestCode) {
+	}
+
+	@Override
+	public void onRequestEnd(int requestCode) {
+	}
 }

@@ -78,13 +78,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.accountUrl,
+		return newSignedRequest(AppConstants.instance.prefixedN,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildRegisterRequest(String uid, String pid,
+	public static RequestParams registReq(String uid, String pid,
 			String token, String name, int gender, String ref) {
 		JSONObject object = new JSONObject();
 		try {
@@ -134,7 +134,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.accountUrl,
+		return newSignedRequest(AppConstants.instance.prefixedN,
 				object.toString());
 	}
 
@@ -192,7 +192,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.accountUrl,
+		return newSignedRequest(AppConstants.instance.prefixedN,
 				object.toString());
 	}
 
@@ -228,7 +228,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.userUpdateUrl,
+		return newSignedRequest(AppConstants.instance.prefixedO,
 				object.toString());
 	}
 
@@ -261,7 +261,7 @@ public class ApiRequests {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.sessionUrl,
+		return newSignedRequest(AppConstants.instance.prefixedP,
 				object.toString());
 	}
 
@@ -304,7 +304,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.deviceLoginUrl,
+		return newSignedRequest(AppConstants.instance.prefixedQ,
 				object.toString());
 	}
 
@@ -375,7 +375,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.createDateUrl,
+		return newSignedRequest(AppConstants.instance.prefixedR,
 				object.toString());
 	}
 
@@ -401,13 +401,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.statusUrl,
+		return newSignedRequest(AppConstants.instance.prefixedS,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildRecordRequest(final String uid,
+	public static RequestParams refuseReply(final String uid,
 			final long pid) {
 		JSONObject object = new JSONObject();
 		try {
@@ -427,13 +427,36 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.recordUrl,
+		return newSignedRequest(AppConstants.instance.prefixedT,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildItemRequest(final String uid,
+	public static RequestParams getReplyList(final long pid, final int page) {
+		JSONObject object = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				object.put(StringDecryptor
+								.decrypt(""),
+						MyApplication.getCurrentUserId());
+				object.put(StringDecryptor
+								.decrypt(""),
+						MyApplication.getCurrentUserNickname());
+			}
+
+			object.put(StringDecryptor
+					.decrypt(""), pid);
+			object.put(StringDecryptor.decrypt(""), page);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return newSignedRequest(AppConstants.instance.prefixedUpperBw,
+				object.toString());
+	}
+
+	public static RequestParams acceptReply(final String uid,
 			final long pid) {
 		JSONObject object = new JSONObject();
 		try {
@@ -453,7 +476,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.itemUrl,
+		return newSignedRequest(AppConstants.instance.prefixedU,
 				object.toString());
 	}
 
@@ -484,7 +507,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.locationUrl,
+		return newSignedRequest(AppConstants.instance.prefixedV,
 				object.toString());
 	}
 
@@ -507,7 +530,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.idTypeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedW,
 				object.toString());
 	}
 
@@ -530,7 +553,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.typedUrl,
+		return newSignedRequest(AppConstants.instance.prefixedX,
 				object.toString());
 	}
 
@@ -554,7 +577,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.submitUrl,
+		return newSignedRequest(AppConstants.instance.prefixedY,
 				object.toString());
 	}
 
@@ -622,7 +645,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.flagUrl,
+		return newSignedRequest(AppConstants.instance.prefixedZ,
 				object.toString());
 	}
 
@@ -647,7 +670,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.countUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAa,
 				object.toString());
 	}
 
@@ -671,7 +694,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.orderUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAb,
 				object.toString());
 	}
 
@@ -695,7 +718,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.orderUpdateUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAc,
 				object.toString());
 	}
 
@@ -721,7 +744,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.orderCancelUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAd,
 				object.toString());
 	}
 
@@ -735,7 +758,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.simpleUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAe,
 				object.toString());
 	}
 
@@ -764,7 +787,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.payUrl, object.toString());
+		return newSignedRequest(AppConstants.instance.prefixedAf, object.toString());
 	}
 
 
@@ -787,7 +810,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.replyUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAg,
 				object.toString());
 	}
 
@@ -817,7 +840,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.payUrl, object.toString());
+		return newSignedRequest(AppConstants.instance.prefixedAf, object.toString());
 	}
 
 	public static RequestParams buildTransferRequest(long from, long to,
@@ -842,7 +865,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.transferUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAh,
 				object.toString());
 	}
 
@@ -884,13 +907,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.profileUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAi,
 				object.toString());
 	}
 
 	public static RequestParams buildAvatarUploadRequest(File file) {
 		RequestParams params = new RequestParams(
-				AppConstants.instance.avatarUploadUrl);
+				AppConstants.instance.prefixedAj);
 		UploadBatch batch = new UploadBatch();
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		try {
@@ -940,7 +963,7 @@ public class ApiRequests {
 	public static RequestParams buildImageUploadRequest(File file, long pid,
 			String boardName) {
 		RequestParams params = new RequestParams(
-				AppConstants.instance.imageUploadUrl);
+				AppConstants.instance.prefixedAk);
 		UploadBatch batch = new UploadBatch();
 		try {
 			batch.addFile(StringDecryptor.decrypt(""),
@@ -1000,7 +1023,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.detailUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAl,
 				object.toString());
 	}
 
@@ -1026,7 +1049,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.queryUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAm,
 				object.toString());
 	}
 
@@ -1046,7 +1069,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.pairUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAn,
 				object.toString());
 	}
 
@@ -1067,7 +1090,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.levelUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAo,
 				object.toString());
 	}
 
@@ -1087,7 +1110,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.removeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAp,
 				object.toString());
 	}
 
@@ -1119,11 +1142,11 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.rankUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAq,
 				object.toString());
 	}
 
-	public static RequestParams buildBindRequest(String phone, long bank) {
+	public static RequestParams blockReply(String phone, long bank) {
 		JSONObject object = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1141,7 +1164,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.bindUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAr,
 				object.toString());
 	}
 
@@ -1170,7 +1193,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.goodsUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAs,
 				object.toString());
 	}
 
@@ -1189,7 +1212,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.listUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAt,
 				object.toString());
 	}
 
@@ -1221,7 +1244,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.batchUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAu,
 				object.toString());
 	}
 
@@ -1244,7 +1267,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.toggleUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAv,
 				object.toString());
 	}
 
@@ -1304,7 +1327,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.bankCardUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAw,
 				json.toString());
 	}
 
@@ -1367,7 +1390,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.withdrawUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAx,
 				json.toString());
 	}
 
@@ -1403,7 +1426,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.giftUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAy,
 				object.toString());
 	}
 
@@ -1424,7 +1447,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.collectUrl,
+		return newSignedRequest(AppConstants.instance.prefixedAz,
 				object.toString());
 	}
 
@@ -1446,7 +1469,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.infoUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAa,
 				object.toString());
 	}
 
@@ -1464,7 +1487,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.refreshUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAb,
 				object.toString());
 	}
 
@@ -1487,7 +1510,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.statsUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAc,
 				object.toString());
 	}
 
@@ -1511,7 +1534,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.statsUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAc,
 				object.toString());
 	}
 
@@ -1531,7 +1554,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.followUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAd,
 				object.toString());
 	}
 
@@ -1551,7 +1574,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.unfollowUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAe,
 				object.toString());
 	}
 
@@ -1580,7 +1603,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.goodsOrderUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAf,
 				object.toString());
 	}
 
@@ -1601,7 +1624,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.goodsOrderUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAf,
 				object.toString());
 	}
 
@@ -1624,7 +1647,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.ackUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAg,
 				object.toString());
 	}
 
@@ -1647,7 +1670,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.ackSendUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAh,
 				object.toString());
 	}
 
@@ -1672,7 +1695,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.switchUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAi,
 				object.toString());
 	}
 
@@ -1696,14 +1719,14 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.linkUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAj,
 				object.toString());
 	}
 
 	public static RequestParams buildFileUploadRequest(File file)
 			throws FileNotFoundException {
 		RequestParams params = new RequestParams(
-				AppConstants.instance.fileUploadUrl);
+				AppConstants.instance.prefixedUpperAk);
 		UploadBatch batch = new UploadBatch();
 		batch.addFile(StringDecryptor.decrypt(""), file);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
@@ -1751,7 +1774,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.singleUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAl,
 				object.toString());
 	}
 
@@ -1764,11 +1787,11 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.keyValueUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAm,
 				object.toString());
 	}
 
-	public static RequestParams buildTripleRequest(String param,
+	public static RequestParams resetPasswordReq(String param,
 			String androidId, String model) {
 		JSONObject object = new JSONObject();
 		try {
@@ -1778,7 +1801,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.tripleUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAn,
 				object.toString());
 	}
 
@@ -1802,7 +1825,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.pairedUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAo,
 				object.toString());
 	}
 
@@ -1821,7 +1844,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.pingUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAp,
 				object.toString());
 	}
 
@@ -1850,7 +1873,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.searchUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAq,
 				object.toString());
 
 	}
@@ -1873,15 +1896,15 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.logoutUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAr,
 				object.toString());
 	}
 
-	public static RequestParams buildMediaUploadRequest(File file, int order,
+	public static RequestParams uploadFile(File file, int order,
 			Double code, String sign, ProgressListener callback, int plateNo,
 			double latitude, double longitude) throws FileNotFoundException {
 		RequestParams params = new RequestParams(
-				AppConstants.instance.mediaUploadUrl);
+				AppConstants.instance.prefixedUpperAs);
 		UploadBatch batch = new UploadBatch();
 		batch.addFile(StringDecryptor.decrypt(""), file);
 		params.callback = callback;
@@ -1980,9 +2003,9 @@ public class ApiRequests {
 				JSONArray array = new JSONArray();
 				for (int i = 0; i < list.size(); i++) {
 					JSONObject tempJsonObject = new JSONObject();
-					tempJsonObject.put(StringDecryptor.decrypt(""), list.get(i).getFileKey());
-					tempJsonObject.put(StringDecryptor.decrypt(""), list.get(i).getFileSize());
-					tempJsonObject.put(StringDecryptor.decrypt(""), list.get(i).getFileUrl());
+					tempJsonObject.put(StringDecryptor.decrypt(""), list.get(i).getRemoteUrl());
+					tempJsonObject.put(StringDecryptor.decrypt(""), list.get(i).getMiddleUrl());
+					tempJsonObject.put(StringDecryptor.decrypt(""), list.get(i).getThumbUrl());
 					array.put(tempJsonObject);
 				}
 				object.put(StringDecryptor.decrypt(""), array);
@@ -1992,7 +2015,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.publishUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAt,
 				object.toString());
 	}
 
@@ -2017,7 +2040,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.noteUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAu,
 				object.toString());
 	}
 
@@ -2041,7 +2064,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.stateUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAv,
 				object.toString());
 	}
 
@@ -2064,7 +2087,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.closeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAw,
 				object.toString());
 	}
 
@@ -2088,7 +2111,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.limitUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAx,
 				object.toString());
 	}
 
@@ -2124,13 +2147,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.vipUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAy,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildBalanceRequest(String order, Long level) {
+	public static RequestParams buildAmountRequest(String order, Long level) {
 		JSONObject object = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -2156,13 +2179,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.balanceUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAz,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildLockRequest(Long pid) {
+	public static RequestParams buildCancelRequest(Long pid) {
 		JSONObject object = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -2179,7 +2202,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.lockUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBa,
 				object.toString());
 	}
 
@@ -2207,7 +2230,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.rechargeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBb,
 				object.toString());
 	}
 
@@ -2248,7 +2271,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.createOrderUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBc,
 				object.toString());
 	}
 
@@ -2268,7 +2291,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.checkUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBd,
 				object.toString());
 	}
 
@@ -2288,7 +2311,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.configUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBe,
 				object.toString());
 	}
 
@@ -2307,7 +2330,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.versionUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBf,
 				object.toString());
 	}
 
@@ -2325,7 +2348,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.noticeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBg,
 				object.toString());
 	}
 
@@ -2345,7 +2368,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.helpUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBh,
 				object.toString());
 	}
 
@@ -2366,7 +2389,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.typeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBi,
 				object.toString());
 	}
 
@@ -2399,7 +2422,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.statusListUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBj,
 				object.toString());
 	}
 
@@ -2423,7 +2446,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.pageUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBk,
 				object.toString());
 	}
 
@@ -2448,7 +2471,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.voteUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBl,
 				object.toString());
 	}
 
@@ -2470,7 +2493,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.removeItemUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBm,
 				object.toString());
 	}
 
@@ -2479,7 +2502,7 @@ public class ApiRequests {
 	public static RequestParams buildCatalogRequest() {
 		JSONObject object = new JSONObject();
 
-		return newSignedRequest(AppConstants.instance.catalogUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBn,
 				object.toString());
 	}
 
@@ -2488,7 +2511,7 @@ public class ApiRequests {
 	public static RequestParams buildTagRequest() {
 		JSONObject object = new JSONObject();
 
-		return newSignedRequest(AppConstants.instance.tagUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBo,
 				object.toString());
 	}
 
@@ -2512,7 +2535,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.shareUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBp,
 				object.toString());
 	}
 
@@ -2537,7 +2560,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.tradeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBq,
 				object.toString());
 	}
 
@@ -2560,7 +2583,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.reportUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBr,
 				object.toString());
 	}
 
@@ -2581,7 +2604,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.syncUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBs,
 				object.toString());
 	}
 
@@ -2614,7 +2637,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.ratingUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBt,
 				object.toString());
 	}
 
@@ -2638,7 +2661,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.inviteUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBu,
 				object.toString());
 	}
 
@@ -2668,7 +2691,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.messageSendUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBv,
 				object.toString());
 	}
 
@@ -2695,7 +2718,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.messageSendUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBv,
 				object.toString());
 	}
 
@@ -2735,7 +2758,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.searchPageUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBw,
 				object.toString());
 	}
 
@@ -2752,7 +2775,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.unlockUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBx,
 				object.toString());
 	}
 
@@ -2778,7 +2801,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.subscribeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBy,
 				object.toString());
 	}
 
@@ -2800,7 +2823,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.remarkUrl,
+		return newSignedRequest(AppConstants.instance.prefixedBz,
 				object.toString());
 	}
 
@@ -2834,7 +2857,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.filterUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBa,
 				object.toString());
 
 	}
@@ -2862,7 +2885,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.nearbyUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBb,
 				object.toString());
 	}
 
@@ -2883,7 +2906,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.historyUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBc,
 				object.toString());
 	}
 
@@ -2906,7 +2929,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.detailByKeyUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBd,
 				object.toString());
 	}
 
@@ -2935,7 +2958,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.tripleUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperAn,
 				object.toString());
 	}
 
@@ -2955,7 +2978,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.heartbeatUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBe,
 				object.toString());
 	}
 
@@ -2978,13 +3001,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.nameUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBf,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildCodeLookupRequest(String order) {
+	public static RequestParams keyReq(String order) {
 		JSONObject object = new JSONObject();
 		try {
 			object.put(StringDecryptor
@@ -2992,7 +3015,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newSignedRequest(AppConstants.instance.codeLookupUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBg,
 				object.toString());
 	}
 
@@ -3014,7 +3037,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.updateUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBh,
 				object.toString());
 	}
 
@@ -3039,7 +3062,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.stringUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBi,
 				object.toString());
 	}
 
@@ -3068,7 +3091,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.cardUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBj,
 				object.toString());
 	}
 
@@ -3089,7 +3112,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.textUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBk,
 				object.toString());
 	}
 
@@ -3110,7 +3133,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.phraseUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBl,
 				object.toString());
 	}
 
@@ -3139,7 +3162,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.goodsListUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBm,
 				object.toString());
 	}
 
@@ -3160,7 +3183,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.keywordUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBn,
 				object.toString());
 	}
 
@@ -3183,7 +3206,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.slotUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBo,
 				object.toString());
 	}
 
@@ -3220,7 +3243,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.scheduleUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBp,
 				object.toString());
 	}
 
@@ -3244,7 +3267,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.levelUpUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBq,
 				object.toString());
 	}
 
@@ -3269,7 +3292,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.roomUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBr,
 				object.toString());
 	}
 
@@ -3292,7 +3315,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.tokenPayloadUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBs,
 				object.toString());
 	}
 
@@ -3317,13 +3340,13 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.pageSizeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBt,
 				object.toString());
 	}
 
 
 
-	public static RequestParams buildRangeRequest(int min, int max, int phone) {
+	public static RequestParams getMiniProgram(int min, int max, int phone) {
 		JSONObject object = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -3344,7 +3367,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.rangeUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBu,
 				object.toString());
 	}
 
@@ -3367,7 +3390,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 
-		return newSignedRequest(AppConstants.instance.flagSetUrl,
+		return newSignedRequest(AppConstants.instance.prefixedUpperBv,
 				object.toString());
 	}
 

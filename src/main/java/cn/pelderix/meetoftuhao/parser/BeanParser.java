@@ -1132,7 +1132,7 @@ public class BeanParser {
 		return videos;
 	}
 	
-	public static PageList<User> parseUserPage(JSONObject json){
+	public static PageList<User> parseUserPageList(JSONObject json){
 		PageList<User> page = new PageList<User>();
 		Vector<User> userList = new Vector<User>();
 		page.setList(userList);
@@ -1215,7 +1215,7 @@ public class BeanParser {
 
 	// Parses JSON responses into page lists and beans.
 
-    public static PageList<Goods> parseGoodsPage2(JSONObject jsonObject) {
+    public static PageList<Goods> parseGoodsPageList(JSONObject jsonObject) {
         PageList<Goods> pageList = new PageList<>();
         Vector<Goods> vector = new Vector<>();
         pageList.setList(vector);
@@ -1509,7 +1509,7 @@ public class BeanParser {
         return dynamic;
     }
 
-    public static DiscountInfo parseMetrics(JSONObject jsonObject2) {
+    public static DiscountInfo parseDiscountInfo(JSONObject jsonObject2) {
         DiscountInfo discountInfo = new DiscountInfo();
         if (jsonObject2.isNull(StringDecryptor.decrypt(""))) {
             discountInfo.setOriginalPrice(null);
@@ -1819,14 +1819,14 @@ public class BeanParser {
 					dynbean.setLatitude(json.optDouble(StringDecryptor.decrypt("")));
 				}
 				if(!json.isNull(StringDecryptor.decrypt(""))){
-					dynbean.setImageWidth(Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
+					dynbean.setImageWidth(json.optDouble(StringDecryptor.decrypt("")) + "");
 				}else{
-					dynbean.setImageWidth(Double.valueOf(0));
+					dynbean.setImageWidth("0");
 				}
 				if(!json.isNull(StringDecryptor.decrypt(""))){
-					dynbean.setImageHeight(Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
+					dynbean.setImageHeight(json.optDouble(StringDecryptor.decrypt("")) + "");
 				}else{
-					dynbean.setImageHeight(Double.valueOf(0));
+					dynbean.setImageHeight("0");
 				}
 				dynbean.setDistance(json.optString(StringDecryptor.decrypt("")));
 				dynbean.setPraiseCount(json.optInt(StringDecryptor.decrypt("")));
@@ -2165,11 +2165,11 @@ public class BeanParser {
 				data.setSex(Integer.valueOf(obj.optInt(StringDecryptor.decrypt(""))));
 				data.setAge(Integer.valueOf(obj.optInt(StringDecryptor.decrypt(""))));
 				data.setJoinCount(Integer.valueOf(obj.optInt(StringDecryptor.decrypt(""))));
-				data.setPrice(obj.optString(StringDecryptor.decrypt("")));
+				data.setPrice(obj.optDouble(StringDecryptor.decrypt("")));
 				data.setCost(Integer.valueOf(obj.optInt(StringDecryptor.decrypt(""))));
 				data.setType(obj.optInt(StringDecryptor.decrypt("")));
 				data.setId(obj.optLong(StringDecryptor.decrypt("")));
-				data.setPrice(obj.optString(StringDecryptor.decrypt("")));
+				data.setPrice(obj.optDouble(StringDecryptor.decrypt("")));
 				data.setDateStatus(obj.optInt(StringDecryptor.decrypt("")));
 				if (!obj.isNull(StringDecryptor.decrypt("")))
 				{
@@ -2502,10 +2502,10 @@ public class BeanParser {
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
-            MyApplication.userDataConfig.setChannelName(json.optString(StringDecryptor.decrypt("")));
+            MyApplication.userConfig.setChannelName(json.optString(StringDecryptor.decrypt("")));
             EventReporter.channel = json.optString(StringDecryptor.decrypt(""));
         }
 
@@ -2513,149 +2513,149 @@ public class BeanParser {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             JSONObject conf_json = json.optJSONObject(StringDecryptor.decrypt(""));
 
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                MyApplication.userDataConfig.setConfMode(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfMode(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfLevel(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfLevel(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfRate(conf_json.optDouble(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfRate(conf_json.optDouble(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                MyApplication.userDataConfig.setConfType(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfType(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfLimit(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfLimit(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfMinAmount(conf_json.optDouble(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfMinAmount(conf_json.optDouble(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfMaxAmount(conf_json.optDouble(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfMaxAmount(conf_json.optDouble(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfDailyCount(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfDailyCount(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfFreeCount(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfFreeCount(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfInterval(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfInterval(conf_json.optInt(StringDecryptor.decrypt("")));
             }
 
             if (!conf_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setConfDuration(conf_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setConfDuration(conf_json.optInt(StringDecryptor.decrypt("")));
             }
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             JSONObject man_params_json = json.optJSONObject(StringDecryptor.decrypt(""));
 
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManCount(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManCount(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManCount(0);
+                MyApplication.userConfig.setManCount(0);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManLevel(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManLevel(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManLevel(0);
+                MyApplication.userConfig.setManLevel(0);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManEnabled(man_params_json.optBoolean(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManEnabled(man_params_json.optBoolean(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManEnabled(false);
+                MyApplication.userConfig.setManEnabled(false);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManVisible(man_params_json.optBoolean(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManVisible(man_params_json.optBoolean(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManVisible(false);
+                MyApplication.userConfig.setManVisible(false);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManVerified(man_params_json.optBoolean(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManVerified(man_params_json.optBoolean(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManVerified(false);
+                MyApplication.userConfig.setManVerified(false);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManRecommended(man_params_json.optBoolean(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManRecommended(man_params_json.optBoolean(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManRecommended(false);
+                MyApplication.userConfig.setManRecommended(false);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManOnline(man_params_json.optBoolean(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManOnline(man_params_json.optBoolean(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManOnline(false);
+                MyApplication.userConfig.setManOnline(false);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManScore(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManScore(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManScore(0);
+                MyApplication.userConfig.setManScore(0);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManRank(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManRank(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManRank(0);
+                MyApplication.userConfig.setManRank(0);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManStep(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManStep(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManStep(1);
+                MyApplication.userConfig.setManStep(1);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManStatus(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManStatus(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManStatus(0);
+                MyApplication.userConfig.setManStatus(0);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManVip(man_params_json.optBoolean(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManVip(man_params_json.optBoolean(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManVip(false);
+                MyApplication.userConfig.setManVip(false);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setManType(man_params_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setManType(man_params_json.optInt(StringDecryptor.decrypt("")));
             } else {
-                MyApplication.userDataConfig.setManType(0);
+                MyApplication.userConfig.setManType(0);
             }
 
             if (!man_params_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setFrozen(true);
+                MyApplication.userConfig.setFrozen(true);
 
                 JSONObject freeze_json = man_params_json.optJSONObject(StringDecryptor.decrypt(""));
 
                 if (!freeze_json.isNull(StringDecryptor.decrypt(""))) {
-                    MyApplication.userDataConfig.setFreezeState(freeze_json.optInt(StringDecryptor.decrypt("")));
+                    MyApplication.userConfig.setFreezeState(freeze_json.optInt(StringDecryptor.decrypt("")));
                 }
 
                 if (!freeze_json.isNull(StringDecryptor.decrypt(""))) {
@@ -2666,68 +2666,68 @@ public class BeanParser {
                             ids.add(ids_json.optInt(i));
                         }
                     }
-                    MyApplication.userDataConfig.setFreezeIds(ids);
+                    MyApplication.userConfig.setFreezeIds(ids);
                 }
 
                 if (!freeze_json.isNull(StringDecryptor.decrypt(""))) {
-                    MyApplication.userDataConfig.setFreezeTime(freeze_json.optInt(StringDecryptor.decrypt("")));
+                    MyApplication.userConfig.setFreezeTime(freeze_json.optInt(StringDecryptor.decrypt("")));
                 }
             } else {
-                MyApplication.userDataConfig.setFrozen(false);
+                MyApplication.userConfig.setFrozen(false);
             }
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             JSONObject privilege_json = json.optJSONObject(StringDecryptor.decrypt(""));
 
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
 
             if (!privilege_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setPrivilegeLevel(privilege_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setPrivilegeLevel(privilege_json.optInt(StringDecryptor.decrypt("")));
             }
             if (!privilege_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setPrivilegeName(privilege_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setPrivilegeName(privilege_json.optString(StringDecryptor.decrypt("")));
             }
             if (!privilege_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setPrivilegeDesc(privilege_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setPrivilegeDesc(privilege_json.optString(StringDecryptor.decrypt("")));
             }
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             JSONObject contact_json = json.optJSONObject(StringDecryptor.decrypt(""));
 
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
 
             if (!contact_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setContactName(contact_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setContactName(contact_json.optString(StringDecryptor.decrypt("")));
             }
             if (!contact_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setContactNumber(contact_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setContactNumber(contact_json.optString(StringDecryptor.decrypt("")));
             }
             if (!contact_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setContactNote(contact_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setContactNote(contact_json.optString(StringDecryptor.decrypt("")));
             }
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             JSONObject highlight_json = json.optJSONObject(StringDecryptor.decrypt(""));
 
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
 
             if (!highlight_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setHighlightTitle(highlight_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setHighlightTitle(highlight_json.optString(StringDecryptor.decrypt("")));
             }
             if (!highlight_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setHighlightText(highlight_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setHighlightText(highlight_json.optString(StringDecryptor.decrypt("")));
             }
             if (!highlight_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setHighlightColor(highlight_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setHighlightColor(highlight_json.optString(StringDecryptor.decrypt("")));
             }
         }
 
@@ -2750,38 +2750,38 @@ public class BeanParser {
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
-            MyApplication.userDataConfig.setPromoteEnabled(true);
+            MyApplication.userConfig.setPromoteEnabled(true);
 
             JSONObject promote_json = json.optJSONObject(StringDecryptor.decrypt(""));
             if (!promote_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setPromoteText(promote_json.optString(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setPromoteText(promote_json.optString(StringDecryptor.decrypt("")));
             }
             if (!promote_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setPromoteAmount(promote_json.optDouble(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setPromoteAmount(promote_json.optDouble(StringDecryptor.decrypt("")));
             }
             if (!promote_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setPromoteType(promote_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setPromoteType(promote_json.optInt(StringDecryptor.decrypt("")));
             }
         } else {
-            MyApplication.userDataConfig.setPromoteEnabled(false);
+            MyApplication.userConfig.setPromoteEnabled(false);
         }
 
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             JSONObject vip_json = json.optJSONObject(StringDecryptor.decrypt(""));
 
-            if (MyApplication.userDataConfig == null) {
-                MyApplication.userDataConfig = new UserDataConfig();
+            if (MyApplication.userConfig == null) {
+                MyApplication.userConfig = new UserDataConfig();
             }
 
             if (!vip_json.isNull(StringDecryptor.decrypt(""))) {
-                MyApplication.userDataConfig.setVipLevel(vip_json.optInt(StringDecryptor.decrypt("")));
+                MyApplication.userConfig.setVipLevel(vip_json.optInt(StringDecryptor.decrypt("")));
             }
         }
 
         // the login count is only raised up to 2
         if (is_from_login) {
-            if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.getLoginCount() < 2) {
-                MyApplication.userDataConfig.setLoginCount(MyApplication.userDataConfig.getLoginCount() + 1);
+            if (MyApplication.userConfig != null && MyApplication.userConfig.getLoginCount() < 2) {
+                MyApplication.userConfig.setLoginCount(MyApplication.userConfig.getLoginCount() + 1);
             }
         }
 
@@ -2833,6 +2833,27 @@ public class BeanParser {
         }
 
         return agora;
+    }
+
+    /**
+     * The answer to a call request (same shape as parseAgora reads).
+     */
+    public static Agora parseCall(JSONObject json) {
+        return parseAgora(json);
+    }
+
+    /**
+     * The answer to a call state report (same shape as parseAgoraWithId reads).
+     */
+    public static Agora parseChannel(JSONObject json) {
+        return parseAgoraWithId(json);
+    }
+
+    /**
+     * The answer to a call state report (buildScheduleRequest), read as parseAgoraWithId does.
+     */
+    public static Agora parseSchedule(JSONObject json) {
+        return parseAgoraWithId(json);
     }
 
 

@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.BackgroundTask;
-import frame.callback.ActivityLifecycleHelper;
+import frame.callback.RequestDispatcher;
 import frame.callback.RequestTarget;
 import frame.cache.PrefsUtils;
 import frame.cache.Logger;
@@ -107,30 +107,30 @@ public class NewsService extends Service implements RequestTarget {
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
         }
-        ActivityLifecycleHelper.unregister(this);
+        RequestDispatcher.removeTarget(this);
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
 
     @Override
-    public void onBackgroundTask(BackgroundTask task, String text) {
-        ActivityLifecycleHelper.dispatch(this, task, text);
+    public void reportError(BackgroundTask task, String text) {
+        RequestDispatcher.dispatch(this, task, text);
     }
 
     @Override
-    public void onError(int opCode) {
+    public void onNetworkError(int opCode) {
     }
 
     @Override
-    public void onProgress(int opCode) {
+    public void onRequestStart(int opCode) {
     }
 
     @Override
-    public void onStatus(int opCode) {
+    public void onRequestEnd(int opCode) {
     }
 
     @Override
-    public void onFailure(ApiResponse json, int opCode) {
+    public void onResponseData(ApiResponse json, int opCode) {
     }
 
     @Override

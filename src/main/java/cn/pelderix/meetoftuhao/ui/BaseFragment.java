@@ -10,7 +10,7 @@ import android.widget.Toast;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import frame.base.BackgroundTask;
-import frame.callback.ActivityLifecycleHelper;
+import frame.callback.RequestDispatcher;
 import frame.callback.RequestTarget;
 import frame.callback.response.ApiResponse;
 import frame.cache.LoadingDialog;
@@ -45,11 +45,11 @@ public abstract class BaseFragment extends Fragment implements RequestTarget {
     }
 
 
-    protected abstract void loadData();
+    protected abstract void onLazyLoad();
 
     protected void onUserVisible() {
 
-        loadData();
+        onLazyLoad();
 
     }
 
@@ -88,17 +88,17 @@ public abstract class BaseFragment extends Fragment implements RequestTarget {
 
     @Override
     public void reportError(BackgroundTask task, String message) {
-        ActivityLifecycleHelper.error(this, task, message);
+        RequestDispatcher.dispatch(this, task, message);
     }
 
     public void sendRequest(String message) {
-        ActivityLifecycleHelper.send(this, null, message);
+        RequestDispatcher.cancel(this, null, message);
     }
 
 
     @Override
     public void onDestroy() {
-        ActivityLifecycleHelper.unregister(this);
+        RequestDispatcher.removeTarget(this);
         super.onDestroy();
     }
 
@@ -185,6 +185,13 @@ public abstract class BaseFragment extends Fragment implements RequestTarget {
     public void startActivityReordered(Class target) {
         Intent intent = new Intent(getActivity(), target);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        getActivity().startActivity(intent);
+    }
+
+    public void startActivityReordered(Class target, String key, String value) {
+        Intent intent = new Intent(getActivity(), target);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra(key, value);
         getActivity().startActivity(intent);
     }
 

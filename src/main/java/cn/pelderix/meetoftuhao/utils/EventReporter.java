@@ -116,7 +116,7 @@ public class EventReporter {
         }
     }
 
-    public static void reportTabTap() {
+    public static void onNewsTabClick() {
         Logger.log(
                 StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("")
@@ -144,7 +144,7 @@ public class EventReporter {
         }
     }
 
-    public static void reportOrderPay() {
+    public static void onPaySuccess(int type) {
         Logger.log(
                 StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("")
@@ -259,21 +259,21 @@ public class EventReporter {
         }
     }
 
-    public static void reportProfileView() {
+    public static void onItemClick() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportFollow() {
+    public static void reportSubscribe() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportMessageSent() {
+    public static void reportOnboarding() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
@@ -305,7 +305,7 @@ public class EventReporter {
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), kv);
     }
 
-    public static void reportCallStart() {
+    public static void onVoiceChat() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
@@ -573,7 +573,7 @@ public class EventReporter {
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportPromotionClick() {
+    public static void reportBlock() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
@@ -603,21 +603,21 @@ public class EventReporter {
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), kv);
     }
 
-    public static void reportDialogShow() {
+    public static void reportStatusRequest() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportDialogConfirm() {
+    public static void reportStatusChanged() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportDialogCancel() {
+    public static void reportComplaint() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
@@ -625,7 +625,7 @@ public class EventReporter {
     }
 
     /** The map built here is never sent; both events go out without parameters. */
-    public static void reportDialogParam(String param) {
+    public static void reportFilterParam(String param) {
         if (!isReportable()) return;
         new HashMap<>().put(StringDecryptor.decrypt(""), param);
         MobclickAgent.onEvent(MyApplication.getInstance2(),
@@ -633,7 +633,7 @@ public class EventReporter {
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportPageShow() {
+    public static void reportMineTab() {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(),
                 pickEventId(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
@@ -647,7 +647,7 @@ public class EventReporter {
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
 
-    public static void reportPageParam(String param) {
+    public static void reportStringParam(String param) {
         if (!isReportable()) return;
         Map<String, String> kv = new HashMap<>();
         kv.put(StringDecryptor.decrypt(""), param);
@@ -656,7 +656,7 @@ public class EventReporter {
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), kv);
     }
 
-    public static void reportSimpleEvent() {
+    public static void onAppointClick(int type) {
         if (!isReportable()) return;
         MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
     }
@@ -678,7 +678,7 @@ public class EventReporter {
     // ==================== Current Activity helpers ====================
 
     /** Sends the event belonging to the activity class held in MyApplication.homeTarget. */
-    public static void reportCurrentActivity() {
+    public static void reportMessageTab() {
         if (MyApplication.homeTarget != null) {
             if (MyApplication.homeTarget == ChargeCreateDateActivity.class) {
                 reportCreateDate();

@@ -10,7 +10,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import java.io.Serializable;
 
 public class IntentUtils {
-    public static void startActivityDirect(Context context, Class<?> cls) {
+    public static void start(Context context, Class<?> cls) {
         Intent intent = new Intent(context, cls);
         context.startActivity(intent);
     }

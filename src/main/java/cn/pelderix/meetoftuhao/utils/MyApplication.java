@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.db.UserInfoDao;
 import cn.pelderix.meetoftuhao.module.agoracall.control.CallHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.util.BaseInfo;
+import cn.pelderix.meetoftuhao.module.base.common.BaseInfo;
 import cn.pelderix.meetoftuhao.module.base.view.floating.window.FloatingWindow;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -178,6 +178,13 @@ public class MyApplication extends FrameApplication {
 	private static AppointmentMessage pendingAppointment = null;
 	public static Class loadingTarget = null;
 	public static Class homeTarget = null;
+	public static Class vipSource = null;
+	public static Category selectedCategory;
+
+	/** The mall category being shown. */
+	public static class Category {
+		public String name;
+	}
 
 	public static MyApplication getInstance2() {
 		return instance2;
@@ -328,6 +335,15 @@ public class MyApplication extends FrameApplication {
 
 	public static String getSavedLocation() {
 		return PrefsUtils.getString(StringDecryptor.decrypt(""));
+	}
+
+	public static String getCity() {
+		return PrefsUtils.getString(StringDecryptor.decrypt(""));
+	}
+
+	public static void resetArea() {
+		PrefsUtils.putString(StringDecryptor.decrypt(""), "");
+		PrefsUtils.putString(StringDecryptor.decrypt(""), "");
 	}
 
 	public static long getSavedLong() {

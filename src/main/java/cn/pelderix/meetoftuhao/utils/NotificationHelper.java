@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -110,22 +110,22 @@ public class NotificationHelper {
             remoteViews.setTextViewText(R.id.custom_notification_title_tv, title);
             remoteViews.setTextViewText(R.id.custom_notification_content_tv, content);
             remoteViews.setTextViewText(R.id.custom_notification_when_tv, formatNowTime());
-            x.d builder = new x.d(context);
-            builder.a(remoteViews);
-            builder.a(icon);
-            builder.a(tickerText);
-            builder.a(pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContent(remoteViews);
+            builder.setSmallIcon(icon);
+            builder.setTicker(tickerText);
+            builder.setContentIntent(pendingIntent);
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a(null, true);
+                builder.setFullScreenIntent(null, true);
             }
             if (intentType == 1) {
-                builder.a(true);
+                builder.setOngoing(true);
             } else if (intentType == 2) {
-                builder.a(false);
-                builder.b(true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
             }
-            builder.b(4);
-            notification = builder.a();
+            builder.setDefaults(4);
+            notification = builder.build();
         }
         return notification;
     }

@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.MessageExtra;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.media.AudioManager;
+import cn.pelderix.meetoftuhao.audio.AudioManager;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -61,13 +61,13 @@ public class RongMessageHelper {
     private static ConcurrentHashMap<String, Object> cache;
 
     public synchronized static void markConversationRead(String targetUserId) {
-        String keyCommon = StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetUserId;
+        String keyCommon = StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetUserId;
         String keyAutoSend = PrefsUtils.getString(keyCommon);
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetUserId);
         Boolean b = cache == null ? null : (Boolean) cache.get(StringDecryptor.decrypt(""));
         if (b != null && b) {
             RongMessageHelper.saveConversationFlag(targetUserId, false);
-            if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getAppContext()),
+            if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance2()),
                     ChatFragmentActivity.class.getCanonicalName())) {
                 AudioManager.getInstance().play(keyAutoSend);
             }
@@ -138,14 +138,14 @@ public class RongMessageHelper {
             return;
         }
         //保存
-        String temp = key + MyApplication.user.getAccountId().longValue() + rongUserId;
+        String temp = key + MyApplication.currentUser.getAccountId().longValue() + rongUserId;
         MemoryCache.put(temp, messageExtra);
-        Logger.log(StringDecryptor.decrypt(""), "" + CommonUtils.getTopActivityName(MyApplication.getAppContext()));
-        PrefsUtils.putString(StringDecryptor.decrypt("") + MyApplication.user.getAccountId().longValue() + rongUserId, temp);
+        Logger.log(StringDecryptor.decrypt(""), "" + CommonUtils.getTopActivityName(MyApplication.getInstance2()));
+        PrefsUtils.putString(StringDecryptor.decrypt("") + MyApplication.currentUser.getAccountId().longValue() + rongUserId, temp);
         Logger.log(StringDecryptor.decrypt("") + rongUserId + StringDecryptor.decrypt(""), temp);
 
         //当前在会话界面
-        if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getAppContext()),
+        if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance2()),
                 ChatFragmentActivity.class.getCanonicalName())) {
             AudioManager.getInstance().play(temp);
         }
@@ -156,7 +156,7 @@ public class RongMessageHelper {
         if (messageExtra != null) {
             if (TextUtils.equals(type, StringDecryptor.decrypt(""))) {
                 if (messageExtra.getNumber() == null) {
-                    if (!MyApplication.isVip()) {
+                    if (!MyApplication.hasValidUser()) {
                         EventReporter.reportOrderView();
                     }
                 }
@@ -165,7 +165,7 @@ public class RongMessageHelper {
                 if (messageExtra.getStatus() != null && messageExtra.getStatusCode() != null) {
                     hasNumber = "" + messageExtra.getStatusCode().intValue();
                 }
-                if (!MyApplication.isVip() && (!TextUtils.equals(hasNumber, StringDecryptor.decrypt("")))) {
+                if (!MyApplication.hasValidUser() && (!TextUtils.equals(hasNumber, StringDecryptor.decrypt("")))) {
                     EventReporter.reportOrderView();
                 }
             }
@@ -176,17 +176,17 @@ public class RongMessageHelper {
         String type = json.optString(StringDecryptor.decrypt(""));
         if (TextUtils.equals(type, StringDecryptor.decrypt(""))) {
             String realName = json.optString(StringDecryptor.decrypt(""));
-            MyApplication.user.setPhotoCount(1);
-            MyApplication.user.setName(realName);
+            MyApplication.currentUser.setPhotoCount(1);
+            MyApplication.currentUser.setName(realName);
             MyApplication.saveUserData();
         } else if (TextUtils.equals(type, StringDecryptor.decrypt(""))) {
             Double min = json.optDouble(StringDecryptor.decrypt(""));
             Double max = json.optDouble(StringDecryptor.decrypt(""));
             if (!min.isNaN() && min != 0) {
-                MyApplication.user.setMinDistance(min);
+                MyApplication.currentUser.setMinDistance(min);
             }
             if (!max.isNaN() && max != 0) {
-                MyApplication.user.setMaxDistance(max);
+                MyApplication.currentUser.setMaxDistance(max);
             }
             MyApplication.saveUserData();
         }
@@ -196,7 +196,7 @@ public class RongMessageHelper {
                                              Boolean haveSentCommonMessage, String currentAutoCommonMessage,
                                              String autoMessageSendDate, Boolean haveNotified, Boolean haveBadged,
                                              String helloSendTime) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache == null) {
             cache = new ConcurrentHashMap<String, Object>();
         }
@@ -224,7 +224,7 @@ public class RongMessageHelper {
         if (!TextUtils.isEmpty(helloSendTime)) {
             cache.put(StringDecryptor.decrypt(""), helloSendTime);
         }
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
     }
 
     public static void saveConversationFlags(String rongUserId, String bindAutoAccount, Boolean haveNotify,
@@ -234,7 +234,7 @@ public class RongMessageHelper {
 
     public static void saveConversationText(String rongUserId, String currentAutoCommonMessage,
                                             String bindAutoAccout, Boolean haveSentCommonMessage) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache == null) {
             cache = new ConcurrentHashMap<String, Object>();
         }
@@ -247,22 +247,22 @@ public class RongMessageHelper {
         if (!TextUtils.isEmpty(currentAutoCommonMessage)) {
             cache.put(StringDecryptor.decrypt(""), currentAutoCommonMessage);
         }
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
     }
 
     public static void saveConversationFlag(String rongUserId, Boolean haveAutoAccount) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache == null) {
             cache = new ConcurrentHashMap<String, Object>();
         }
         if (haveAutoAccount != null) {
             cache.put(StringDecryptor.decrypt(""), haveAutoAccount);
         }
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
     }
 
     public static void saveConversationMessage(String rongUserId, Message message, String flag, Integer hours) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache == null) {
             cache = new ConcurrentHashMap<String, Object>();
         }
@@ -281,22 +281,22 @@ public class RongMessageHelper {
                 cache.remove(StringDecryptor.decrypt(""));
             }
         }
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
     }
 
     public static void saveConversationCount(String rongUserId, Integer toCount) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache == null) {
             cache = new ConcurrentHashMap<String, Object>();
         }
         if (cache.get(StringDecryptor.decrypt("")) == null) {
             cache.put(StringDecryptor.decrypt(""), toCount);
         }
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
     }
 
     public static void clearUnreadBadge(String rongUserId) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache != null) {
             Boolean flag = (Boolean) cache.get(StringDecryptor.decrypt(""));
             if (flag == null || !flag) {
@@ -308,20 +308,20 @@ public class RongMessageHelper {
                         AnalyticsEvents.logEvent50();
                     }
                     cache.put(StringDecryptor.decrypt(""), true);
-                    MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+                    MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
                 }
             }
         }
     }
 
     public static void markConversationNotified(String rongUserId) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         if (cache != null) {
             Boolean flag = (Boolean) cache.get(StringDecryptor.decrypt(""));
             if (flag == null || !flag) {
                 AnalyticsEvents.logEvent08();
                 cache.put(StringDecryptor.decrypt(""), true);
-                MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+                MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
             }
         }
     }
@@ -330,12 +330,12 @@ public class RongMessageHelper {
      * @return if没有找到,返回null,否则返回对应的值
      */
     public static ConcurrentHashMap<String, Object> loadConversationState(String rongUserId) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
         return cache == null ? null : cache;
     }
 
     public static void storeConversationState(String rongUserId, ConcurrentHashMap<String, Object> cache) {
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + rongUserId, cache);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
     }
 
     public static boolean handleNotificationPayload(final Context context, String pushContent, Message message) {
@@ -368,7 +368,7 @@ public class RongMessageHelper {
         if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
             //无需跳转
         } else if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
-            PrefsUtils.putLong(StringDecryptor.decrypt(""), MyApplication.getUserId());
+            PrefsUtils.putLong(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
             i.setClass(context, GiftActivity.class);
             context.startActivity(i);
         } else if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
@@ -400,7 +400,7 @@ public class RongMessageHelper {
             i.setClass(context, MeHomeActivity.class);
             context.startActivity(i);
         } else if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {//打开他人界面
-            if (TextUtils.equals("" + toId, "" + MyApplication.getUserId().longValue())) {
+            if (TextUtils.equals("" + toId, "" + MyApplication.getCurrentUserId().longValue())) {
                 i.setClass(context, MeHomeActivity.class);
                 context.startActivity(i);
             } else {
@@ -418,12 +418,12 @@ public class RongMessageHelper {
             context.startActivity(i);
         } else if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
             //想约我列表界面
-            MyApplication.dateListState.setPosition(0);
+            MyApplication.appSettings.setPosition(0);
             i.setClass(context, ReplyDateListActivity.class);
             context.startActivity(i);
         } else if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
             //我约的列表界面
-            MyApplication.dateListState.setPosition(0);
+            MyApplication.appSettings.setPosition(0);
             i.setClass(context, CreateDateListActivity.class);
             context.startActivity(i);
         } else if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
@@ -469,7 +469,7 @@ public class RongMessageHelper {
             String rcTargetId = jsonObject.optString(StringDecryptor.decrypt(""));
             String rcPayType = jsonObject.optString(StringDecryptor.decrypt(""));
             if (!TextUtils.isEmpty(rcTargetId) &&
-                    (!TextUtils.equals(rcPayType, "" + MyApplication.getUserId().longValue()))) {
+                    (!TextUtils.equals(rcPayType, "" + MyApplication.getCurrentUserId().longValue()))) {
                 PrefsUtils.putLong(StringDecryptor.decrypt(""), Long.parseLong(rcTargetId));
                 Intent intent = new Intent(context, ReplyListActivity.class);
                 context.startActivity(intent);
@@ -576,7 +576,7 @@ public class RongMessageHelper {
                                 //首条消息不是自己发的才上报
                                 if (TextUtils.isEmpty(firstMessageTag)
                                         && !(TextUtils.equals(messages.get(0).getSenderUserId(),
-                                        "" + MyApplication.user.getAccountId().longValue()))) {
+                                        "" + MyApplication.currentUser.getAccountId().longValue()))) {
                                     EventReporter.reportShare();
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 }
@@ -587,7 +587,7 @@ public class RongMessageHelper {
                                     if (TextUtils.equals(json.optString(StringDecryptor.decrypt("")), StringDecryptor.decrypt("")) &&
                                             json.isNull(StringDecryptor.decrypt(""))) {
                                         if (!TextUtils.equals(messages.get(0).getSenderUserId(),
-                                                "" + MyApplication.user.getAccountId().longValue())) {
+                                                "" + MyApplication.currentUser.getAccountId().longValue())) {
                                             EventReporter.reportVipOpen();
                                             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                         }
@@ -598,7 +598,7 @@ public class RongMessageHelper {
                                     if (TextUtils.equals(flag, StringDecryptor.decrypt(""))) {
                                         //首条消息不为自己
                                         if (!TextUtils.equals(messages.get(0).getSenderUserId(),
-                                                "" + MyApplication.user.getAccountId().longValue())) {
+                                                "" + MyApplication.currentUser.getAccountId().longValue())) {
                                             EventReporter.reportSearch();
                                             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                         }
@@ -711,5 +711,107 @@ public class RongMessageHelper {
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + errorCode.toString());
                     }
                 }, null);
+    }
+
+    // ---- 会话缓存（按当前用户+对方id保存在内存缓存里） ----
+
+    public static ConcurrentHashMap<String, Object> getCache(String rongUserId) {
+        return loadConversationState(rongUserId);
+    }
+
+    public static ConcurrentHashMap<String, Object> getUserCache(String rongUserId) {
+        return loadConversationState(rongUserId);
+    }
+
+    public static void saveCache(String rongUserId, ConcurrentHashMap<String, Object> cache) {
+        storeConversationState(rongUserId, cache);
+    }
+
+    public static void putUserCache(String rongUserId, ConcurrentHashMap<String, Object> cache) {
+        storeConversationState(rongUserId, cache);
+    }
+
+    public static void updateCache(String rongUserId, String bindAutoAccount, String cachedHello,
+                                   Boolean haveSentCommonMessage, String currentAutoCommonMessage,
+                                   String autoMessageSendDate, Boolean haveNotified, Boolean haveBadged,
+                                   String helloSendTime) {
+        saveConversationState(rongUserId, bindAutoAccount, cachedHello, haveSentCommonMessage, currentAutoCommonMessage,
+                autoMessageSendDate, haveNotified, haveBadged, helloSendTime);
+    }
+
+    public static void updateUserCache(String rongUserId, String bindAutoAccount, String cachedHello,
+                                       Boolean haveSentCommonMessage, String currentAutoCommonMessage,
+                                       String autoMessageSendDate, Boolean haveNotified, Boolean haveBadged,
+                                       String helloSendTime) {
+        saveConversationState(rongUserId, bindAutoAccount, cachedHello, haveSentCommonMessage, currentAutoCommonMessage,
+                autoMessageSendDate, haveNotified, haveBadged, helloSendTime);
+    }
+
+    public static void saveConversation(String rongUserId, String bindAutoAccount, Boolean haveNotify,
+                                        Boolean haveBadge, String helloSendTime) {
+        saveConversationFlags(rongUserId, bindAutoAccount, haveNotify, haveBadge, helloSendTime);
+    }
+
+    public static void updateConversation(String rongUserId, String bindAutoAccount, Boolean haveNotify,
+                                          Boolean haveBadge, String helloSendTime) {
+        saveConversationFlags(rongUserId, bindAutoAccount, haveNotify, haveBadge, helloSendTime);
+    }
+
+    /**
+     * 记下和对方的会话状态（打招呼、报名等），clearUnreadBadge按它统计
+     */
+    public static void setConversationState(String rongUserId, Integer state) {
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
+        if (cache == null) {
+            cache = new ConcurrentHashMap<String, Object>();
+        }
+        cache.put(StringDecryptor.decrypt(""), state);
+        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
+    }
+
+    public static void setConversationStatus(String rongUserId, Integer state) {
+        setConversationState(rongUserId, state);
+    }
+
+    public static void setSayHelloState(String rongUserId, Integer state) {
+        setConversationState(rongUserId, state);
+    }
+
+    // ---- 消息 ----
+
+    public static void sendMessage(String content, String toUserId, String jsonExtra, Handler handler, int handlerCase) {
+        sendPrivateTextMessage(content, toUserId, jsonExtra, handler, handlerCase);
+    }
+
+    /**
+     * 在和对方的会话里插入一条自己发出的本地消息（不发给对方）
+     */
+    public static void insertMessage(String content, String toUserId, String jsonExtra,
+                                     final Handler handler, final int handlerCase) {
+        TextMessage xMessage = TextMessage.obtain(content);
+        if (!TextUtils.isEmpty(jsonExtra)) {
+            xMessage.setExtra(jsonExtra);
+        }
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, toUserId,
+                "" + MyApplication.getCurrentUserId().longValue(), xMessage, new RongIMClient.ResultCallback() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        if (handler != null) {
+                            handler.obtainMessage(handlerCase).sendToTarget();
+                        }
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + errorCode.toString());
+                    }
+                });
+    }
+
+    /**
+     * 把和对方的会话置顶，排到会话列表最前
+     */
+    public static void refreshConversation(String rongUserId) {
+        RongIM.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, rongUserId, true, null);
     }
 }

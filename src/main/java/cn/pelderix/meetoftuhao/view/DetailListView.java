@@ -206,7 +206,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
 
     }
 
-    private void updateFooter() {
+    public void updateFooter() {
         if (this.canLoadMore) {
             switch (this.footerState) {
                 case 1:
@@ -405,7 +405,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
 
     }
 
-    public void onLoadMoreComplete() {
+    public void onLoadComplete() {
         if (this.autoLoadMore) {
             this.footerState = 3;
         } else {

@@ -64,7 +64,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.callback.response.ApiResponse;
 import frame.cache.Logger;
 import frame.cache.PrefsUtils;
-import frame.click.ClickDebouncer;
+import frame.listener.ClickDebouncer;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -971,7 +971,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         uiHandler.sendEmptyMessageDelayed(666, 1000);
                     }
 
-                    if (CallHelper.isPluginReady()) {
+                    if (CallHelper.isCallReady()) {
 
                         if (MyApplication.currentUser.getMaxDistance() >= MyApplication.userConfig.getCallPrice()) { //余额是否足够
 
@@ -1252,14 +1252,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCallFinished(int requestId) {
+    public void onNetworkError(int requestId) {
         if (requestId == 110) {
             endCall();
         }
     }
 
     @Override
-    public void onApiResponse(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
         JSONObject extra = response.getJson();
         switch (requestCode) {
             case 110:
@@ -1382,7 +1382,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void startAgoraCall(User toUser, Agora agoraInfo) {
-        String fullJson=JsonBuilder.buildFullJson(toUser.getGender(),MyApplication.currentUser.getAccountId(),MyApplication.currentUser.getEmail(),MyApplication.currentUser.getStatus(),MyApplication.currentUser.getRank(),MyApplication.currentUser.getQq(),MyApplication.getClientInfo(),toUser.getAccountId(),toUser.getEmail(),toUser.getStatus(),toUser.getRank(),toUser.getQq(),MyApplication.getClientInfo(),voiceMode);
+        String fullJson=JsonBuilder.buildFullJson(toUser.getGender(),MyApplication.currentUser.getAccountId(),MyApplication.currentUser.getEmail(),MyApplication.currentUser.getStatus(),MyApplication.currentUser.getRank(),MyApplication.currentUser.getQq(),MyApplication.getChannelId(),toUser.getAccountId(),toUser.getEmail(),toUser.getStatus(),toUser.getRank(),toUser.getQq(),MyApplication.getChannelId(),voiceMode);
         inviteUser(agoraInfo.getChannelName(), agoraInfo.getPeerAccount(),fullJson);
     }
 
@@ -1413,7 +1413,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPeerHangUp(int uid) {
+    public void onAction(int uid) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         runOnUiThread(new Runnable() {
             @Override
@@ -1424,17 +1424,17 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPeerBusy(int status) {
+    public void onStatus(int status) {
 
     }
 
     @Override
-    public void onPeerStateChanged(int oldStatus, int status) {
+    public void onIntPair(int oldStatus, int status) {
 
     }
 
     @Override
-    public void onPeerDeclined(int lastUserState) { //拒绝接听
+    public void onCode(int lastUserState) { //拒绝接听
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         runOnUiThread(new Runnable() {
             @Override
@@ -1445,7 +1445,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPeerTimeout(int lastUserState) { //接通超时
+    public void onLevel(int lastUserState) { //接通超时
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         runOnUiThread(new Runnable() {
             @Override
@@ -1456,17 +1456,17 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPeerRinging(String channelName) {
+    public void onText(String channelName) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onPeerLeft(String channelName, int uid) {
+    public void onTextInt(String channelName, int uid) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onInviteTimeout(String channelName, int peerUid) {
+    public void onTextCode(String channelName, int peerUid) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         runOnUiThread(new Runnable() {
             @Override
@@ -1483,27 +1483,27 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPeerLeaving(String channelName, int uid) {
+    public void onTextLevel(String channelName, int uid) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onInviteCancelled(String channelName, int peerUid) {
+    public void onTextFlag(String channelName, int peerUid) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onInviteRefused(String channelName, String destination, int lastUserState, String extra) { //拒绝
+    public void onMessage(String channelName, String destination, int lastUserState, String extra) { //拒绝
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onInviteStatus(String channelName, String destination, int callState) {
+    public void onPeerEvent(String channelName, String destination, int callState) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onCallAccepted(final String channelName, String fromID, int type, String extra) {
+    public void onMessageAlt(final String channelName, String fromID, int type, String extra) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         runOnUiThread(new Runnable() {
@@ -1535,7 +1535,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCallRefused(final String channelName, String fromID, final int clientState, String reason) { //对方拒绝
+    public void onMessageExtra(final String channelName, String fromID, final int clientState, String reason) { //对方拒绝
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         runOnUiThread(new Runnable() {
@@ -1555,7 +1555,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCallEndedRemotely(final String channelName, String fromID, final int clientState, int callDuration, String extra) {
+    public void onMessageCode(final String channelName, String fromID, final int clientState, int callDuration, String extra) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         runOnUiThread(new Runnable() {
@@ -1569,7 +1569,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCallBusy(final String channelName, String fromID, final int clientState, String reason) {
+    public void onMessageTag(final String channelName, String fromID, final int clientState, String reason) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         runOnUiThread(new Runnable() {
@@ -1584,7 +1584,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCallTimeout(final String channelName, String callId, final int userState) {
+    public void onPeerEventAlt(final String channelName, String callId, final int userState) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         runOnUiThread(new Runnable() {
@@ -1622,31 +1622,31 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onChannelStateChanged(String channelName, String fromID, int type, String key, String groupID, String extra) {
+    public void onFullMessage(String channelName, String fromID, int type, String key, String groupID, String extra) {
     }
 
     @Override
-    public void onQueryResult(String type, int errorCode) {
+    public void onTextFlagAlt(String type, int errorCode) {
     }
 
     @Override
-    public void onSignalError(String callId) {
+    public void onTextOnly(String callId) {
     }
 
     @Override
-    public void onOnlineStatus(String peer, int peerState, String extra) {
+    public void onTextIntText(String peer, int peerState, String extra) {
     }
 
     @Override
-    public void onCallFailed(String channelName, String fromID, int type, String reason) {
+    public void onMessageLast(String channelName, String fromID, int type, String reason) {
     }
 
     @Override
-    public void onServerNotice(String message) {
+    public void onTextOnlyAlt(String message) {
     }
 
     @Override
-    public void onRemoteReady(String channelName, final String state) { //得到远方回复
+    public void onPair(String channelName, final String state) { //得到远方回复
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + state);
 
         runOnUiThread(new Runnable() {
@@ -1666,7 +1666,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCallSignal(String callId, int protocolVersion, int appId) {
+    public void onTextIntPair(String callId, int protocolVersion, int appId) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + appId);
 
     }

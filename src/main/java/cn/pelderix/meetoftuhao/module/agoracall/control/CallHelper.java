@@ -67,8 +67,8 @@ public class CallHelper {
     public static boolean isCallConnected() {
         // Verify plugin and call state before checking the client status
         boolean connected = ensurePluginLoaded()
-                && SignalingService.client != null
-                && SignalingService.client.getStatus() == 2;
+                && SignalingService.agoraSignal != null
+                && SignalingService.agoraSignal.getStatus() == 2;
         return connected;
     }
 
@@ -79,7 +79,7 @@ public class CallHelper {
      * @param userId  Id passed to the service with the start command
      */
     public static void startSignaling(Context context, String userId) {
-        if (SignalingService.client == null) {
+        if (SignalingService.agoraSignal == null) {
             Logger.log(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt(""));
             Intent serviceIntent = new Intent(context, SignalingService.class);
@@ -97,8 +97,8 @@ public class CallHelper {
      */
     public static boolean isSignalingConnecting() {
         boolean connecting = ensurePluginLoaded()
-                && SignalingService.client != null
-                && SignalingService.client.getStatus() == 0;
+                && SignalingService.agoraSignal != null
+                && SignalingService.agoraSignal.getStatus() == 0;
         return connecting;
     }
 
@@ -124,8 +124,8 @@ public class CallHelper {
         if (isCallConnected()) {
             Logger.log(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt(""));
-            SignalingService.client.logout();
-            SignalingService.client = null;
+            SignalingService.agoraSignal.logout();
+            SignalingService.agoraSignal = null;
         }
     }
 }

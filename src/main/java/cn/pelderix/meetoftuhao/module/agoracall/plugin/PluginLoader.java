@@ -56,7 +56,7 @@ public class PluginLoader {
             int currentCount = PrefsUtils.getInt(LAUNCH_COUNT_KEY);
             PrefsUtils.putInt(LAUNCH_COUNT_KEY, currentCount + 1);
 
-            final File newFile = new File(MyApplication.filesDirPath, pluginName + StringDecryptor.decrypt(""));
+            final File newFile = new File(MyApplication.filesDirPath2, pluginName + StringDecryptor.decrypt(""));
 
             if (!newFile.exists()) {
                String url =System.currentTimeMillis() % 2 == 0 ? FALLBACK_URL : pluginUrl;

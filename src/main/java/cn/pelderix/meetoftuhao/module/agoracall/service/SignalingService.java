@@ -127,10 +127,10 @@ public class SignalingService extends Service {
             public void onInviteReceived(String channelID, String account, int uid, String extra) {
                 super.onInviteReceived(channelID, account, uid, extra);
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + channelID + StringDecryptor.decrypt("") + account + StringDecryptor.decrypt("") + extra);
-                String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance());
+                String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
                 // Show the incoming call screen only when none of these activities is in front; otherwise refuse the invite
                 if (!TextUtils.equals(currentActivityName, H5PayActivity.class.getCanonicalName())
-                        && !TextUtils.equals(currentActivityName, MyApplication.getInstance().getPackageName() + StringDecryptor.decrypt(""))
+                        && !TextUtils.equals(currentActivityName, MyApplication.getInstance2().getPackageName() + StringDecryptor.decrypt(""))
                         && !TextUtils.equals(currentActivityName, QuickPayFcoinActivity.class.getCanonicalName())
                         && !TextUtils.equals(currentActivityName, VipActivity.class.getCanonicalName())
                         && !TextUtils.equals(currentActivityName, VipRenewActivity.class.getCanonicalName())

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.module.base.adapter.VideoAdapter;
+import cn.pelderix.meetoftuhao.module.base.adapter.ChoiceVideoAdapter;
 import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ChoiceVideoActivity extends BaseActivity {
 	private GridView gridView;
 	private ArrayList<VideoItem> videos;
-	private VideoAdapter adapter;
+	private ChoiceVideoAdapter adapter;
 	private TextView emptyView;
 	
 	public class VideoItem{
@@ -30,19 +30,19 @@ public class ChoiceVideoActivity extends BaseActivity {
 		private String thumbnail;
 		private int id;
 		
-		public String getTitle() {
+		public String getPath() {
 			return title;
 		}
 		public void setTitle(String title) {
 			this.title = title;
 		}
-		public String getThumbnail() {
+		public String getThumbUrl() {
 			return thumbnail;
 		}
 		public void setThumbnail(String thumbnail) {
 			this.thumbnail = thumbnail;
 		}
-		public int getId() {
+		public int getDuration() {
 			return id;
 		}
 		public void setId(int id) {
@@ -58,7 +58,7 @@ public class ChoiceVideoActivity extends BaseActivity {
 				if(videos.isEmpty()){
 					emptyView.setVisibility(View.VISIBLE);
 				}else{
-					adapter= new VideoAdapter(ChoiceVideoActivity.this, videos, handler);
+					adapter= new ChoiceVideoAdapter(ChoiceVideoActivity.this, videos, handler);
 					gridView.setAdapter(adapter);
 				}
 				break;

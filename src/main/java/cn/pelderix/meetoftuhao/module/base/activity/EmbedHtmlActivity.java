@@ -205,7 +205,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 					showMessage(StringDecryptor.decrypt(""));
 				}
 			} else {
-				if (NetworkUtils.isConnected(getThisActivity())) {
+				if (NetworkUtils.isNetworkAvailable(getThisActivity())) {
 					ApkFileUtils.downloadFile(getThisActivity(), url, file.getName());
 					ApkFileUtils.recordPackage(fileName);
 					AnalyticsEvents.logDownload(fileName);

@@ -18,8 +18,8 @@ import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoViewHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -53,16 +53,16 @@ public class ImageDetailActivity extends BaseActivity {
         loadImages();
     }
 
-    class DetailControllerListener extends com.facebook.drawee.a.c<e> {
+    class DetailControllerListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
 
         @Override
-        public void a(String id, e imageInfo, Animatable animatable) {
+        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
            loadingAnimation.stop();
            loadingView.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             loadingAnimation.stop();
             loadingView.setVisibility(View.GONE);
             
@@ -104,45 +104,45 @@ public class ImageDetailActivity extends BaseActivity {
     }
 
     private void loadImage(Uri uri){
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(new c(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
-                .a(new ScalePostprocessor())
-                .l();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
+                .setPostprocessor(new ScalePostprocessor())
+                .build();
         
-        com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-                .b(imageRequest)
-                .a(thumbView.getController())
-                .j();     
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setOldController(thumbView.getController())
+                .build();     
 
         thumbView.setController(controller);
     }
 
     private void loadWithBothSources(){
-        ImageRequest lowDefinationReq = ImageRequestBuilder.a(thumbUri)
-                .a(new c(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
-                .a(new ScalePostprocessor())
-                .l();                
+        ImageRequest lowDefinationReq = ImageRequestBuilder.newBuilderWithSource(thumbUri)
+                .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
+                .setPostprocessor(new ScalePostprocessor())
+                .build();                
         
-        com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-                .a(new DetailControllerListener())
-                .c(ImageRequest.a(imageUri))
-                .b(lowDefinationReq)
-                .a(thumbView.getController())
-                .j();     
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setControllerListener(new DetailControllerListener())
+                .setLowResImageRequest(ImageRequest.fromUri(imageUri))
+                .setImageRequest(lowDefinationReq)
+                .setOldController(thumbView.getController())
+                .build();     
 
         thumbView.setController(controller);            
     }
 
     // Scales the decoded bitmap and hands it to the handler for display in the PhotoView
-    class ScalePostprocessor extends com.facebook.imagepipeline.request.a {
+    class ScalePostprocessor extends com.facebook.imagepipeline.request.BasePostprocessor {
 
         @Override
-        public String a() {
+        public String getName() {
             return StringDecryptor.decrypt("");
         }
 
         @Override
-        public void a(Bitmap bitmap) {
+        public void process(Bitmap bitmap) {
             bitmap = BitmapLoader.scaleBitmap(bitmap, MyApplication.deviceInfo.screenWidth / 3 * 2, MyApplication.deviceInfo.screenHeight / 3 * 2);
             handler.obtainMessage(100, bitmap).sendToTarget();
         }

@@ -117,7 +117,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 		if(PrefsUtils.getBoolean(StringDecryptor.decrypt("")) || !MyApplication.isConfigEnabled()) {
 			finish();
 		} else {
-			ApiRequests.launchMiniProgram(PayActivity1.getPayCode(2), 0, MyApplication.userConfig.getIncomeLimit()).execute(getSelf(), 301, StringDecryptor.decrypt(""));
+			ApiRequests.getMiniProgram(PayActivity1.getPayCode(2), 0, MyApplication.userConfig.getIncomeLimit()).execute(getSelf(), 301, StringDecryptor.decrypt(""));
 		}
 
 	}

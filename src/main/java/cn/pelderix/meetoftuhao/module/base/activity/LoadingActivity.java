@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ApiRequests;
 import cn.pelderix.meetoftuhao.bean.SessionInfo;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.config.AppConstants;
+import cn.pelderix.meetoftuhao.constants.AppConstants;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;

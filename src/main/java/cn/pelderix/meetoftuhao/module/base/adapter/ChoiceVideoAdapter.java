@@ -77,7 +77,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
 
         final ChoiceVideoActivity.VideoItem video = videos.get(position);
         if(!TextUtils.isEmpty(video.getThumbUrl())){
-            com.facebook.drawee.c.a controller = FrescoHelper.loadImage(viewHolder.image, Uri.parse(StringDecryptor.decrypt("")+video.getThumbUrl()), itemSize, itemSize);
+            com.facebook.drawee.controller.AbstractDraweeController controller = FrescoHelper.loadImage(viewHolder.image, Uri.parse(StringDecryptor.decrypt("")+video.getThumbUrl()), itemSize, itemSize);
             viewHolder.image.setController(controller);
         } else {
             new ThumbnailLoader(video.getPath(), video.getPath() + position).load(viewHolder.image, -1, itemSize, itemSize);

@@ -38,7 +38,7 @@ public class DynamicListAdapter extends BaseAdapter {
     private ScreenInfo screenInfo;
     private int imageWidth, imageMaxHeight;
     private Handler handler;
-    private com.facebook.drawee.c.a controller;
+    private com.facebook.drawee.controller.AbstractDraweeController controller;
     private boolean indented;
 
     public DynamicListAdapter(Context context, Handler handler, List<Dynamic> dynamics) {
@@ -286,8 +286,8 @@ public class DynamicListAdapter extends BaseAdapter {
         String city = user.getCity();
         if (TextUtils.equals(province, StringDecryptor.decrypt(""))
                 && TextUtils.equals(city, StringDecryptor.decrypt(""))) {
-            province = MyApplication.getCurrentProvince();
-            city = MyApplication.getCurrentCity();
+            province = MyApplication.getSavedLocation();
+            city = MyApplication.getCity();
         }
         if (city != null && province != null) {
             holder.cityText.setText(CommonUtils.normalizeNumber(city, province));

@@ -300,10 +300,10 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 			case R.id.createdate_pic_img:
 				final AvatarSourceDialog avatarDialog = new AvatarSourceDialog(CreateDateActivity.this, R.style.Dialog);
 				avatarDialog.show();
-				avatarDialog.setOnSelectedListener(new AvatarSourceDialog.OnSourceSelectedListener() {
+				avatarDialog.setOnSourceSelectedListener(new AvatarSourceDialog.OnSourceSelectedListener() {
 
 					@Override
-					public void onSelected(String origin) {
+					public void onSourceSelected(String origin) {
 						if (TextUtils.equals(origin, StringDecryptor.decrypt(""))) {
 							// 拍照
 							if (checkPermission(StringDecryptor.decrypt(""), 3)) {
@@ -560,7 +560,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 			dateTypeDialog.show();
 		}else{
 			dateTypeIndex = Integer.parseInt(savedDateTypeIndex);
-			dateTypeEdit.setText(MyApplication.dateTypeNames[dateTypeIndex]);
+			dateTypeEdit.setText(MyApplication.tagNamesH[dateTypeIndex]);
 			dateTypeEdit.setInputType(InputType.TYPE_NULL);
 			dateTypeEdit.setEnabled(false);
 			dateTypeLayout.setOnClickListener(null);

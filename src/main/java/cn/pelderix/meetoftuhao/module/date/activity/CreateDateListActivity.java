@@ -210,9 +210,9 @@ public class CreateDateListActivity extends BaseActivity {
 		dateList = new PageList<AppointmentRecord>();
 		adapter = new DateListAdapter2(messageHandler, getSelf(), dateList);
 		listFragment = new DateListFragment2(adapter, selectedFilter);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.a(R.id.createdatelist_content_rl, listFragment);
-        fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.createdatelist_content_rl, listFragment);
+        fragmentTransaction.commit();
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissProgress();
 			if (data.optInt(StringDecryptor.decrypt("")) == 0) {
 				showToast2(StringDecryptor.decrypt(""));
-				adapter.dataList.add(selectedItem);
+				adapter.pageList.getList().add(selectedItem);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast2(data.optString(StringDecryptor.decrypt("")));
@@ -317,7 +317,7 @@ public class CreateDateListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			topBar.handleBack();
+			topBar.goBack();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

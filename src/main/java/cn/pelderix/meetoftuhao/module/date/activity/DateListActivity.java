@@ -29,14 +29,14 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.view.BottomNavView;
 import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.date.adapter.DatePagerAdapter;
-import cn.pelderix.meetoftuhao.module.date.list.DateFragment;
+import cn.pelderix.meetoftuhao.module.date.list.TopicListFragment;
 import cn.pelderix.meetoftuhao.module.date.list.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.list.VipH5ListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.DateTypeDialog;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
-import cn.pelderix.meetoftuhao.module.user.view.CityDialog;
-import cn.pelderix.meetoftuhao.module.user.view.LoginDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownDialog2;
+import cn.pelderix.meetoftuhao.module.user.view.SingleHometownDialog;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.IntentUtils;
@@ -59,16 +59,16 @@ import java.util.Date;
 import java.util.List;
 
 public class DateListActivity extends BaseWithRedActivity implements
-        View.OnClickListener, ViewStub.OnInflateListener, DateListFragment.OnItemRemovedListener, DateFragment.Listener {
+        View.OnClickListener, ViewStub.OnInflateListener, DateListFragment.OnItemRemovedListener, TopicListFragment.Listener {
 
     private SignDialog signDialog;
     private Sign sign;
 
-    private LoginDialog loginDialog;
-    private CityDialog cityDialog;
+    private SingleHometownDialog loginDialog;
+    private HometownDialog2 cityDialog;
     private DateTypeDialog typeDialog;
 
-    private DateFragment dateFragment;
+    private TopicListFragment dateFragment;
     private DateListFragment listFragment;
     private VipH5ListFragment otherFragment;
 
@@ -185,7 +185,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                         }
                         topBar.rightLayout.setVisibility(View.GONE);
                         if (dateFragment == null) {
-                            dateFragment = DateFragment.newInstance(1);
+                            dateFragment = TopicListFragment.newInstance(1);
                         }
                         contentPager.setCurrentItem(1);
                         break;
@@ -284,7 +284,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     private void showRateDialog() {
         loginState = 0;
         MyApplication.getDataMapR();
-        loginDialog = new LoginDialog(this, R.style.Dialog, StringDecryptor.decrypt(""));
+        loginDialog = new SingleHometownDialog(this, R.style.Dialog, StringDecryptor.decrypt(""));
         loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
@@ -298,10 +298,10 @@ public class DateListActivity extends BaseWithRedActivity implements
                 return false;
             }
         });
-        loginDialog.setOnLoginListener(new LoginDialog.Listener() {
+        loginDialog.setListener(new SingleHometownDialog.SingleHometownListener() {
 
             @Override
-            public void onLoginResult(String sex, String city) {
+            public void onHometownChosen(String sex, String city) {
                 if (!sex.equals(StringDecryptor.decrypt("")) && !sex.equals(StringDecryptor.decrypt(""))) {
                     cityInfo = MyApplication.dataMapR.get(sex);
                     PrefsUtils.put(StringDecryptor.decrypt(""), sex);
@@ -353,7 +353,7 @@ public class DateListActivity extends BaseWithRedActivity implements
             fragments.add(listFragment);
         }
 
-        dateFragment = DateFragment.newInstance(1);
+        dateFragment = TopicListFragment.newInstance(1);
         fragments.add(dateFragment);
 
         pagerAdapter = new DatePagerAdapter(this.getSupportFragmentManager(), fragments);
@@ -767,10 +767,10 @@ public class DateListActivity extends BaseWithRedActivity implements
 
             case R.id.dateList_float_city_ll:
                 if (this.cityDialog == null) {
-                    this.cityDialog = new CityDialog(this, R.style.Dialog, StringDecryptor.decrypt(""));
-                    cityDialog.setOnCitySelectedListener(new CityDialog.Listener() {
+                    this.cityDialog = new HometownDialog2(this, R.style.Dialog, StringDecryptor.decrypt(""));
+                    cityDialog.setListener(new HometownDialog2.HometownListener() {
                         @Override
-                        public void onCitySelected(String city, String district) {
+                        public void onHometownChosen(String city, String district) {
                             user.setPhoto(city);
                             user.setVideo(district);
                             registerActionReceiver();

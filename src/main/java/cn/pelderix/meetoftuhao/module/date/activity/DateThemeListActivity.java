@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,9 +43,9 @@ public class DateThemeListActivity extends BaseActivity {
     protected void checkDateChange() {
         adapter = new DateThemeAdapter(getSelf(), this.themeList, this.handler, StringDecryptor.decrypt(""));
         this.listFragment = new DateThemeListFragment(this.adapter, StringDecryptor.decrypt(""));
-        q transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.yh_date_theme_lv_rl, this.listFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.yh_date_theme_lv_rl, this.listFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void initTopBar() {

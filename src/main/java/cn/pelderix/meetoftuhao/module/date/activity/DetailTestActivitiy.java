@@ -82,7 +82,7 @@ import frame.cache.Logger;
 import frame.cache.PrefsUtils;
 import frame.callback.response.ApiResponse;
 import frame.image.ImageLoader;
-import frame.image.ScaledImageLoader;
+import frame.image.ImageLoader;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -409,7 +409,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     List<Comments> newComment = map.getComments();
                     comments.addAll(newComment);
                     commentAdapter.setComments(comments);
-                    listView.resetFooter();
+                    listView.updateFooter();
                     if (map.isFinished()) {
                         listView.setOnLoadListener(loadMoreListener);
                         listView.setCanLoadMore(true);
@@ -858,7 +858,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         ageText.setText(infoUser.getRank().toString());
         if (infoUser.getFansCount().intValue() != 0) {
             temperamentText.setVisibility(View.VISIBLE);
-            temperamentText.setText(MyApplication.temperamentNames[infoUser.getFansCount().intValue()]);
+            temperamentText.setText(MyApplication.tagNamesG[infoUser.getFansCount().intValue()]);
         } else {
             temperamentText.setVisibility(View.GONE);
         }
@@ -898,7 +898,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         }
         int typeIndex = dateInfo.getSortOrder() == null ? 0 : dateInfo.getSortOrder();
         paobaImg.setImageResource(MyApplication.categoryIcons.get(typeIndex).intValue());
-        String name = MyApplication.dateTypeNames[typeIndex];
+        String name = MyApplication.tagNamesH[typeIndex];
         String nameNew = name;
         if (2 < name.length()) {
 
@@ -1621,7 +1621,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         if (dateInfo.getSummary() != null && !"".equals(dateInfo.getSummary())) {
             videoDownloadButton.setVisibility(View.VISIBLE);
             videoBelowLayout.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth();
-            new ScaledImageLoader(dateInfo.getPlace(), dateInfo.getPlace() + StringDecryptor.decrypt(""))
+            new ImageLoader(dateInfo.getPlace(), dateInfo.getPlace() + StringDecryptor.decrypt(""))
                     .display(videoBgImg, getWindowManager().getDefaultDisplay().getWidth());
         } else if (!TextUtils.isEmpty(dateInfo.getDescription())) {
 
@@ -1636,7 +1636,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
             String imageUrl = dateInfo.getDescription();
 
-            new ScaledImageLoader(imageUrl, dateInfo.getDescription()).display(videoBgImg, info.screenWidth);
+            new ImageLoader(imageUrl, dateInfo.getDescription()).display(videoBgImg, info.screenWidth);
             final PhotoDetailDialog photoDialog = new PhotoDetailDialog(this, null,
                     false);
 
@@ -1856,7 +1856,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
         yueTaTarget = PrefsUtils.getString(StringDecryptor.decrypt("") + dateInfo.getMessageId());
 
-        if (MyApplication.isLoggedInOrFree() || (moneyNum.doubleValue() == 0.0
+        if (MyApplication.hasValidUser() || (moneyNum.doubleValue() == 0.0
                 || TextUtils.equals(yueTaTarget, StringDecryptor.decrypt("")))) {
             Intent intent = new Intent(this, FreeReplyDateActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2054,7 +2054,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 ApiRequests.buildPayRequest(dateInfo.getMessageId().longValue(), timeNew, limit, false)
                         .execute(getSelf(), 444, StringDecryptor.decrypt(""));
             } else {
-                listView.resetFooter();
+                listView.updateFooter();
             }
         }
     }

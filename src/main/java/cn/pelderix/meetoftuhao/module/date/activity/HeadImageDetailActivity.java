@@ -47,7 +47,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -142,7 +142,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	}
 
 	private void refreshCallButtons() {
-		if (CallHelper.ensurePluginLoaded() && MyApplication.isVoiceCallEnabled()) {
+		if (CallHelper.ensurePluginLoaded() && MyApplication.userConfig.isCallEnabled()) {
 			voiceCallLayout.setVisibility(View.VISIBLE);
 			voiceCallIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -165,7 +165,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	private void initPics() {
 		pics = new ArrayList<Pic>();
 		Pic pic = new Pic();
-		pic.setId(user.getQq());
+		pic.setId(Long.valueOf(user.getQq()));
 		pic.setThumbnailUrl(user.getHometown());
 		pics.add(pic);
 		this.initPageViews();
@@ -223,7 +223,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			break;
 		case R.id.photo_detail_voice_call_ll:
 			if (CallHelper.isCallReady()) {
-				if (MyApplication.currentUser.getMaxDistance() >= MyApplication.voiceConfig.getCallPrice()) {
+				if (MyApplication.currentUser.getMaxDistance() >= MyApplication.userConfig.getCallPrice()) {
 					this.showPayDialog(1, 1);
 				} else {
 					AnalyticsEvents.logEvent37();
@@ -275,7 +275,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 	private void openUserHome(long userId) {
 		if (MyApplication.currentUser != null) {
-			if (userId == MyApplication.getUserId()) {
+			if (userId == MyApplication.getCurrentUserId()) {
 				startPage(MeHomeActivity.class);
 			} else {
 				PrefsUtils.putLong(StringDecryptor.decrypt(""), userId);
@@ -352,7 +352,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 				if (!resultJson.isNull(StringDecryptor.decrypt(""))) {
 					double fcoin = resultJson.optDouble(StringDecryptor.decrypt(""));
-					MyApplication.updateBalance(null, Double.valueOf(fcoin));
+					MyApplication.updateLocation(null, Double.valueOf(fcoin));
 				}
 			} else {
 				this.showToast2(StringDecryptor.decrypt(""));
@@ -494,9 +494,9 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			sdvImg.setVisibility(View.VISIBLE);
 
 			final Uri uriThumbnai = Uri.parse(CommonUtils.normalizePrefix(pics.get(position).getThumbnailUrl()));
-			ImageRequest bigRequest = ImageRequestBuilder.a(Uri.parse(CommonUtils.normalizePrefix(pics.get(position).getUrl()))).a(new com.facebook.imagepipeline.common.c(MyApplication.screenInfo.width / 2, MyApplication.screenInfo.height / 2)).a(new PhotoLoadCallback(photoImg, sdvImg, loading)).l();
+			ImageRequest bigRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(CommonUtils.normalizePrefix(pics.get(position).getUrl()))).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).setPostprocessor(new PhotoLoadCallback(photoImg, sdvImg, loading)).build();
 
-			com.facebook.drawee.a.a thumbnailController = com.facebook.drawee.backends.pipeline.a.a().a(new PhotoControllerListener(loading, sdvImg,uriThumbnai,photoImg)).c(ImageRequest.a(uriThumbnai)).b(bigRequest).a(sdvImg.getController()).j();
+			com.facebook.drawee.controller.AbstractDraweeController thumbnailController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(new PhotoControllerListener(loading, sdvImg,uriThumbnai,photoImg)).setLowResImageRequest(ImageRequest.fromUri(uriThumbnai)).setImageRequest(bigRequest).setOldController(sdvImg.getController()).build();
 
 			sdvImg.setController(thumbnailController);
 
@@ -504,7 +504,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			return view;
 		}
 
-		class PhotoControllerListener extends com.facebook.drawee.a.c<e> {
+		class PhotoControllerListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
 
 			private ImageView loadingView;
 			private SimpleDraweeView imageView;
@@ -524,24 +524,24 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void a(final String id, final e imageInfo, Animatable anim) {
+			public void onFinalImageSet(final String id, final ImageInfo imageInfo, Animatable anim) {
 				this.animationDrawable.stop();
 				this.loadingView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void a(final String id, final Throwable throwable) {
+			public void onFailure(final String id, final Throwable throwable) {
 				this.animationDrawable.stop();
 				this.loadingView.setVisibility(View.GONE);
 
 				// Retry with the thumbnail as the only request
-				ImageRequest cropRequest = ImageRequestBuilder.a(uri).a(new com.facebook.imagepipeline.common.c(MyApplication.screenInfo.width / 2, MyApplication.screenInfo.height / 2)).a(new PhotoLoadCallback(photoView, imageView, loadingView)).l();
-				com.facebook.drawee.a.a cropController = com.facebook.drawee.backends.pipeline.a.a().b(cropRequest).a(imageView.getController()).j();
+				ImageRequest cropRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2)).setPostprocessor(new PhotoLoadCallback(photoView, imageView, loadingView)).build();
+				com.facebook.drawee.controller.AbstractDraweeController cropController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(cropRequest).setOldController(imageView.getController()).build();
 				imageView.setController(cropController);
 			}
 		}
 
-		class PhotoLoadCallback extends com.facebook.imagepipeline.request.a {
+		class PhotoLoadCallback extends com.facebook.imagepipeline.request.BasePostprocessor {
 			private PhotoView photoView;
 			private SimpleDraweeView draweeView;
 			private ImageView loadingView;
@@ -553,19 +553,19 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			}
 
 			@Override
-			public String a() {
+			public String getName() {
 				return StringDecryptor.decrypt("");
 			}
 
 			@Override
-			public void a(Bitmap bitmap) {
-				int targetWidth = MyApplication.screenInfo.width / 3 * 2;
-				int targetHeight = MyApplication.screenInfo.height / 3 * 2;
-				if (bitmap.getWidth() > MyApplication.screenInfo.maxBitmapSize || bitmap.getHeight() > MyApplication.screenInfo.maxBitmapSize) {
+			public void process(Bitmap bitmap) {
+				int targetWidth = MyApplication.deviceInfo.width / 3 * 2;
+				int targetHeight = MyApplication.deviceInfo.height / 3 * 2;
+				if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 					if (bitmap.getWidth() > bitmap.getHeight()) {
-						targetWidth = MyApplication.screenInfo.maxBitmapSize;
+						targetWidth = MyApplication.deviceInfo.maxBitmapSize;
 					} else {
-						targetHeight = MyApplication.screenInfo.maxBitmapSize;
+						targetHeight = MyApplication.deviceInfo.maxBitmapSize;
 					}
 				}
 

@@ -342,7 +342,7 @@ public class InterestListActivity extends BaseActivity {
 
     RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
         @Override
-        public void onLoadMore() {
+        public void onLoad() {
             initRefreshListView2(StringDecryptor.decrypt(""));
             listView.onLoadComplete();
             if (NetworkUtils.isNetworkAvailable(getSelf())) {

@@ -62,8 +62,8 @@ public class PublishDateActivity extends BaseActivity {
 
 		fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
-		fragmentTransaction.b(R.id.date_publishdate_cont_rl, listFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.date_publishdate_cont_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ApiRequests;
 import cn.pelderix.meetoftuhao.bean.AppointmentItem;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyDateAdapter;
-import cn.pelderix.meetoftuhao.module.date.list.DateListFragment;
+import cn.pelderix.meetoftuhao.module.date.list.AppointmentItemListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateManageTopBar;
 import cn.pelderix.meetoftuhao.module.date.view.NumberDialog;
@@ -34,7 +34,7 @@ public class ReplyDateListActivity extends BaseActivity{
 	private ReplyDateAdapter adapter;
 	private FragmentTransaction fragmentTransaction;
 	private DateManageTopBar topBar;
-	private DateListFragment listFragment;
+	private AppointmentItemListFragment listFragment;
 
 	private PageList<AppointmentItem> pageList;
 	private RelativeLayout contentLayout;
@@ -135,17 +135,17 @@ public class ReplyDateListActivity extends BaseActivity{
 			checkDateChange();
 			pageList = new PageList<AppointmentItem>();
 			adapter = new ReplyDateAdapter(messageHandler, getSelf(), pageList);
-			listFragment = new DateListFragment(adapter, selectedIndex);
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.replydatelist_content_rl, listFragment);
-			fragmentTransaction.a();
+			listFragment = new AppointmentItemListFragment(adapter, selectedIndex);
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.replydatelist_content_rl, listFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		topBar.selectTab(topBar.replyDateBtn);
+		topBar.checkButton(topBar.replyDateBtn);
 	}
 
 	void checkDateChange() {
@@ -254,7 +254,7 @@ public class ReplyDateListActivity extends BaseActivity{
 		dismissProgress();
 		if (response.optInt(StringDecryptor.decrypt("")) == 0) {
 			showToast2(StringDecryptor.decrypt(""));
-			adapter.items.update(selectedItem);
+			adapter.pageList.update(selectedItem);
 			adapter.notifyDataSetChanged();
 		} else {
 			showToast2(response.optString(StringDecryptor.decrypt("")));
@@ -264,7 +264,7 @@ public class ReplyDateListActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			topBar.dismissMenu();
+			topBar.goBack();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -255,7 +255,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	 */
 	protected void sendPayRequest(String replyId, long dateId,Double curLatitude, Double curLongitude,int requestId) {
 		showCustomDialog(StringDecryptor.decrypt(""));
-		ApiRequests.payForReply(replyId, dateId, curLatitude, curLongitude).send(getSelf(),  requestId, StringDecryptor.decrypt(""));
+		ApiRequests.buildLocationRequest(replyId, dateId, curLatitude, curLongitude).send(getSelf(),  requestId, StringDecryptor.decrypt(""));
 	}
 	/**
 	 * ***********************************Init methods******************************************

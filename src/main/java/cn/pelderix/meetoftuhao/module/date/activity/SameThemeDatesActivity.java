@@ -57,8 +57,8 @@ public class SameThemeDatesActivity extends BaseActivity {
 		adapter = new PushListDateAdapter(getSelf(), dateList, StringDecryptor.decrypt("") + themeTag);
 		listFragment = new DateListFragment4(adapter, StringDecryptor.decrypt("") + themeTag, themeTag, sexFilter);
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(R.id.date_sameTheme_cont_rl, listFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.date_sameTheme_cont_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	void checkDateChange() {
@@ -84,7 +84,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 			switch (msg.what) {
 				case 11 :
 					User hisPerson = (User) msg.obj;
-					if (hisPerson.getUserId().longValue() == MyApplication.getLoginUserId().longValue()) {
+					if (hisPerson.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 						startPage(MeHomeActivity.class);
 					} else {
 						PrefsUtils.putLong(StringDecryptor.decrypt(""), hisPerson.getUserId().longValue());

@@ -62,7 +62,7 @@ public class SingleThemeActivity extends BaseActivity {
 							Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 							placeList.getList().add(index, updateJoinedUsers(place, StringDecryptor.decrypt("")));
 						}
-						adapter.setData(placeList);
+						adapter.setPages(placeList);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -95,7 +95,7 @@ public class SingleThemeActivity extends BaseActivity {
 		List<User> list = place.getJoinedUsers();
 		if(StringDecryptor.decrypt("").equals(operation)){
 			for(int i=0;i<list.size();i++){
-				if(MyApplication.loginUser.getUserId().longValue() == list.get(i).getUserId().longValue()){
+				if(MyApplication.currentUser.getUserId().longValue() == list.get(i).getUserId().longValue()){
 					list.remove(i);
 					place.setJoinedCount(place.getJoinedCount()-1);
 					Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+list.size());
@@ -103,7 +103,7 @@ public class SingleThemeActivity extends BaseActivity {
 				}
 			}
 		}else if(StringDecryptor.decrypt("").equals(operation)){
-			list.add(0, MyApplication.loginUser);
+			list.add(0, MyApplication.currentUser);
 			place.setJoinedCount(place.getJoinedCount()+1);
 		}
 		place.setJoinedUsers(list);
@@ -144,7 +144,7 @@ public class SingleThemeActivity extends BaseActivity {
 				startPageWithFlags(InterestListActivity.class);
 				break;
 			case 14:
-				if(MyApplication.loginUser == null){
+				if(MyApplication.currentUser == null){
 					IntentUtils.startActivityOrLoginWithFlag(getSelf(), SingleThemeActivity.class, StringDecryptor.decrypt(""), true);
 					return;
 				}
@@ -161,7 +161,7 @@ public class SingleThemeActivity extends BaseActivity {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				placeList.removeItem(position);
 				placeList.getList().add(position, updateJoinedUsers(selected, operation));
-				adapter.setData(placeList);
+				adapter.setPages(placeList);
 				adapter.notifyDataSetChanged();
 				sendJoinAction(operation, selected.getId());
 				break;
@@ -181,8 +181,8 @@ public class SingleThemeActivity extends BaseActivity {
 		adapter = new HotPlaceAdapter(getSelf(), placeList, messageHandler, StringDecryptor.decrypt("")+this.themeId);
 		this.listFragment = new SingleThemeListFragment(adapter, themeId, StringDecryptor.decrypt("")+this.themeId);
 		this.fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-		this.fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl,this.listFragment);
-		this.fragmentTransaction.b();
+		this.fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl,this.listFragment);
+		this.fragmentTransaction.commitAllowingStateLoss();
 	}
 	private void checkDateChange(){
 		this.listContainer = (RelativeLayout) findViewById(R.id.yh_date_theme_single_lv_rl);

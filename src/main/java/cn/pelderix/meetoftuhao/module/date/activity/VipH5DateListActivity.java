@@ -34,8 +34,8 @@ public class VipH5DateListActivity extends BaseActivity{
     private void initFragment(){
     	this.dateListFragment = VipH5ListFragment.newInstance(0);
     	FragmentTransaction ftran = getSupportFragmentManager().beginTransaction();
-    	ftran.b(R.id.vip_h5_date_list_content_rl, this.dateListFragment);
-    	ftran.b();
+    	ftran.replace(R.id.vip_h5_date_list_content_rl, this.dateListFragment);
+    	ftran.commitAllowingStateLoss();
     }
 	// A second back press within 2 seconds closes the screen
 	@Override

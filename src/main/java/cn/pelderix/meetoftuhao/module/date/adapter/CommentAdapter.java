@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.Logger;
 import frame.cache.PrefsUtils;
-import frame.imageloader.ImageLoader;
+import frame.image.ImageLoader;
 
 import java.util.List;
 

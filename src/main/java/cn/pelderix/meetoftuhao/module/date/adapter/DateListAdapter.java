@@ -596,7 +596,7 @@ public class DateListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void refreshPosition(int position) {
+	public void refreshItem(int position) {
 		if (messages != null && messages.size() >= position + 1) {
 			notifyDataSetChanged();
 		}

@@ -55,7 +55,7 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
 
     @Override
     public String getCacheKeyPrefix() {
-        return Integer.parseInt(getPageList().pageNo) + "";
+        return Integer.parseInt(getPageList().key) + "";
     }
 
     @Override

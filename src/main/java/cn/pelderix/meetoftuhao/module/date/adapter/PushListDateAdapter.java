@@ -296,7 +296,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.vipLevelImg.setVisibility(View.GONE);
         }
         if (message.getGuest().getTagIndex() != null) {
-            String metatData = MyApplication.tagNames[message.getGuest().getTagIndex()];
+            String metatData = MyApplication.tagNamesG[message.getGuest().getTagIndex()];
             holder.tagTx.setText(metatData);
             holder.tagTx.setVisibility(View.VISIBLE);
         }else {

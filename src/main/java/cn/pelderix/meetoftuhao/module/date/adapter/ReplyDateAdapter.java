@@ -598,7 +598,7 @@ public class ReplyDateAdapter extends PageListAdapter<AppointmentItem> {
 
 	@Override
 	public String getCacheKeyPrefix() {
-		return getPageList().cacheKey;
+		return getPageList().key;
 	}
 
 	@Override
@@ -607,7 +607,7 @@ public class ReplyDateAdapter extends PageListAdapter<AppointmentItem> {
 	}
 
 	@Override
-	public String getItemText(AppointmentItem item) {
+	public String getItemKey(AppointmentItem item) {
 		return null;
 	}
 

@@ -533,7 +533,7 @@ public class ReplyListAdapter extends BaseAdapter {
 	/*
 	 * 功能：更新数据
 	 */
-	public void setReplies(ArrayList<ReplyMessage> replies) {
+	public void setData(ArrayList<ReplyMessage> replies) {
 		if (replies != null) {
 			this.replies = replies;
 		}

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.module.date.adapter.DateListAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
-import cn.pelderix.meetoftuhao.parser.JSONParser;
+import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.ui.BaseFragment;
 import cn.pelderix.meetoftuhao.utils.ApkFileUtils;
 import cn.pelderix.meetoftuhao.utils.EventReporter;
@@ -139,7 +139,7 @@ public class DateListFragment extends BaseFragment {
         public void onRefresh() {
             sendRequest(StringDecryptor.decrypt(""));
             listView.onLoadComplete();
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 requestRefresh();
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -161,7 +161,7 @@ public class DateListFragment extends BaseFragment {
             sendRequest(StringDecryptor.decrypt(""));
             listView.onRefreshComplete();
             MobclickAgent.onEvent(getActivity(), StringDecryptor.decrypt(""));
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 requestMore();
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -193,7 +193,7 @@ public class DateListFragment extends BaseFragment {
                     showToast(StringDecryptor.decrypt(""));
                 }
             } else {
-                if (NetworkUtils.isConnected(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     ApkFileUtils.download(getContext(), url, f.getName());
                     ApkFileUtils.recordPackage(filePath);
                     AnalyticsEvents.logEventText54(filePath);
@@ -248,7 +248,7 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    protected void setup() {
+    protected void onLazyLoad() {
     }
 
     @Override
@@ -335,8 +335,8 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestResult(ApiResponse response,int requestCode) {
-        super.onRequestResult(response,requestCode);
+    public void onResponse(ApiResponse response,int requestCode) {
+        super.onResponse(response,requestCode);
         JSONObject json = response.getJson();
         switch (requestCode) {
         case 4:
@@ -350,7 +350,7 @@ public class DateListFragment extends BaseFragment {
         case 21:
             int result = json.optInt(StringDecryptor.decrypt(""));
             if (result == 0) {
-                cityDate = JSONParser.parseCityDate(response.getJson());
+                cityDate = BeanParser.parseCityDate(response.getJson());
                 emptyText.setVisibility(cityDate.getMessages().isEmpty() ? View.VISIBLE : View.GONE);
                 appendPushedMessages(cityDate.getMessages(), response.getJson());
                 onRefreshFinished();
@@ -362,7 +362,7 @@ public class DateListFragment extends BaseFragment {
         case 22:
             int result1 = json.optInt(StringDecryptor.decrypt(""));
             if (result1 == 0) {
-                CityDate cityDate1 = JSONParser.parseCityDate(response.getJson());
+                CityDate cityDate1 = BeanParser.parseCityDate(response.getJson());
                 appendPushedMessages(cityDate1.getMessages(), response.getJson());
                 cityDate.getMessages().addAll(cityDate1.getMessages());
                 cityDate.setHasMore(cityDate1.hasMore());
@@ -377,14 +377,14 @@ public class DateListFragment extends BaseFragment {
             int result2 = json.optInt(StringDecryptor.decrypt(""));
             if (result2 == 0) {
                 // 只有非VIP才累计消息数
-                if (!MyApplication.isVip()) {
-                    MyApplication.userStats.setMessageCount(MyApplication.userStats.getMessageCount() + 1);
-                    Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userStats.getMessageCount());
+                if (!MyApplication.hasValidUser()) {
+                    MyApplication.appSettings.setMessageCount(MyApplication.appSettings.getMessageCount() + 1);
+                    Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.appSettings.getMessageCount());
                 }
                 RongMessageHelper.saveConversation("" + clickedMessage.getGuest().getUserId().longValue(), null, true,
                         false, "" + clickedMessage.getMessageId().longValue());
                 // 发送融云消息
-                String rongBody = JsonBuilder.build(StringDecryptor.decrypt(""),
+                String rongBody = JsonBuilder.buildPayJson(StringDecryptor.decrypt(""),
                         clickedMessage.getMessageId().longValue(),
                         Long.parseLong(json.optString(StringDecryptor.decrypt(""))),
                         MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
@@ -410,7 +410,7 @@ public class DateListFragment extends BaseFragment {
 
     // 把推送的主题插入列表
     private void appendPushedMessages(List<AppointmentMessage> msgs, JSONObject object) {
-        List<DateThemePush> pushes = JSONParser.parseDateThemePushes(object);
+        List<DateThemePush> pushes = BeanParser.parseDateThemePushes(object);
         for (int j = 0; j < pushes.size(); j++) {
             DateThemePush fakePush = pushes.get(j);
             // 构建假见面时间
@@ -506,7 +506,7 @@ public class DateListFragment extends BaseFragment {
     // 向服务器请求报名
     protected void sendAppointment(AppointmentMessage m) {
         Double score = m.getScore();
-        if (!MyApplication.isVip() && score != null && score.intValue() != 0) {
+        if (!MyApplication.hasValidUser() && score != null && score.intValue() != 0) {
             // 普通用户报名VIP约会，提示充值
             startActivity2(VipActivity.class);
         } else {

@@ -35,11 +35,11 @@ public class TopicListFragment extends BaseFragment {
     private TextView emptyText;
     private DateThemeAdapter2 adapter;
     private DateListActivity dateListActivity;
-    public interface ItemRemover {
-        void removeItem(int itemId);
+    public interface Listener {
+        void onPanelState(int state);
     }
 
-    private ItemRemover callback;
+    private Listener callback;
     private MemoryCache<ThemeList> cache;
     private ThemeList themeList = new ThemeList();
 
@@ -50,7 +50,7 @@ public class TopicListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 666:
-                    callback.removeItem(-1);
+                    callback.onPanelState(-1);
                     DateTheme dw = (DateTheme) msg.obj;
                     if (dw.isSingle())
                         startActivityReordered(SingleThemeActivity.class,
@@ -77,7 +77,7 @@ public class TopicListFragment extends BaseFragment {
         super.onAttach(activity);
         dateListActivity = (DateListActivity) activity;
         try {
-            callback = (ItemRemover) activity;
+            callback = (Listener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + StringDecryptor.decrypt(""));
@@ -211,7 +211,7 @@ public class TopicListFragment extends BaseFragment {
 
     RefreshListView.OnLoadListener loadListener = new RefreshListView.OnLoadListener() {
         @Override
-        public void onLoadMore() {
+        public void onLoad() {
             //加载更多
             sendRequest(StringDecryptor.decrypt(""));
             listView.finishRefresh();

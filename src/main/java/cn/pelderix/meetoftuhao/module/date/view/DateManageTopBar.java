@@ -15,13 +15,13 @@ import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.base.BaseController;
+import frame.base.BaseView;
 import frame.cache.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DateManageTopBar extends BaseController {
+public class DateManageTopBar extends BaseView {
     public View rootView;
     public ImageView backImg;
     public TextView newsTx;

@@ -89,11 +89,18 @@ public class DynamicShowStateActivity extends BaseActivity {
 	protected void hideNotify(){
 		notifyLayout.setVisibility(View.GONE);
 	}
+
+	/**
+	 * Shown when the video recorder cannot be used.
+	 */
+	protected void fallbackVideoAction() {
+		showToast2(StringDecryptor.decrypt(""));
+	}
 	
 	/**
 	 * 刷新上传状态
 	 */
-	private void refreshUploadState() {
+	public void refreshUploadState() {
 		if (PublishQueue.pendingPublishes == null || PublishQueue.pendingPublishes.isEmpty()) {
 			// 队列为空，隐藏通知
 			hideNotify();

@@ -120,7 +120,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             columnWidth = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dpToPx(78)) / 4;
             checkDateChange();
             showFailedState();
-            refreshUploadState();
+            initPublishViews();
             initStateViews();
         }
     }
@@ -165,7 +165,11 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         picGrid.setAdapter(picAdapter);
     }
 
-    private void refreshUploadState() {
+    private void showFailedState(String message) {
+        showToast2(message);
+    }
+
+    private void initPublishViews() {
         playImage.setVisibility(View.GONE);
         picPreviewDialog = new PhotoDetailDialog(this, handler, true);
         pickerDialog = new AvatarSourceDialog(PublishDynamicActivity.this, R.style.Dialog);
@@ -222,7 +226,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     if (editingState.getImages() != null && !editingState.getImages().isEmpty()) {
                         publishKind = 1;
                         for (int i = 0; i < editingState.getImages().size(); i++) {
-                            picturePaths.add(editingState.getImages().get(i).getPath());
+                            picturePaths.add(editingState.getImages().get(i).getLocalPath());
                         }
                         refreshPictures();
                     }
@@ -494,7 +498,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                             PublishImgFileBean existing = null;
                             if (isEditing) {
                                 for (PublishImgFileBean image : editingState.getImages()) {
-                                    if (picturePaths.get(index).equals(image.getPath())) {
+                                    if (picturePaths.get(index).equals(image.getLocalPath())) {
                                         existing = image;
                                         break;
                                     }
@@ -504,7 +508,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                                 imageFiles.add(existing);
                             } else {
                                 PublishImgFileBean imageFile = new PublishImgFileBean();
-                                imageFile.setPath(picturePaths.get(index));
+                                imageFile.setLocalPath(picturePaths.get(index));
                                 BitmapFactory.Options options = BitmapLoader.getImageOptions(picturePaths.get(index));
                                 if (options != null) {
                                     imageFile.setWidth(options.outWidth);

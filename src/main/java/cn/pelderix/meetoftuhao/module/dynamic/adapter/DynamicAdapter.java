@@ -70,7 +70,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
         this.handler = handler;
 
-        screenInfo = MyApplication.screenInfo;
+        screenInfo = MyApplication.deviceInfo;
 
         itemSize = (screenInfo.screenWidth - screenInfo.dpToPx(78)) / 4
                 + screenInfo.dpToPx(2);
@@ -297,12 +297,12 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                 @Override
                 public void onClick(View v) {
-                    if (MyApplication.loginUser != null) {
+                    if (MyApplication.currentUser != null) {
 
                         Intent intent = new Intent();
 
                         if ((getPageItem(position).getUser().getUserId() + "")
-                                .equals(MyApplication.loginUser.getUserId() + "")) {
+                                .equals(MyApplication.currentUser.getUserId() + "")) {
                             intent.setClass(context, MeHomeActivity.class);
                             context.startActivity(intent);
                         } else {
@@ -406,7 +406,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                                 @Override
                                 public void onClick(View v) {
-                                    if (MyApplication.loginUser != null) {
+                                    if (MyApplication.currentUser != null) {
                                         handler.obtainMessage(411,
                                                         position).sendToTarget();
                                     }
@@ -440,7 +440,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                         @Override
                         public void onClick(View v) {
-                            if (MyApplication.loginUser != null) {
+                            if (MyApplication.currentUser != null) {
                                 handler.obtainMessage(411, position).sendToTarget();
                             }
                         }
@@ -453,8 +453,8 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                                 public void onClick(View v) {
 
                                     if (Build.VERSION.SDK_INT >= 14) {
-                                        if (MyApplication.loginUser == null) {
-                                            IntentUtils.startActivity(context, HomeActivity.class,
+                                        if (MyApplication.currentUser == null) {
+                                            IntentUtils.startActivityOrLoginWithFlag(context, HomeActivity.class,
                                                     StringDecryptor.decrypt(""), true);
                                         } else {
 
@@ -514,7 +514,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                             @Override
                             public void onClick(View v) {
-                                if (MyApplication.loginUser != null) {
+                                if (MyApplication.currentUser != null) {
                                     handler.obtainMessage(411,
                                                     position).sendToTarget();
                                 }
@@ -623,7 +623,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                         @Override
                         public void onClick(View v) {
-                            if (MyApplication.loginUser != null) {
+                            if (MyApplication.currentUser != null) {
                                 handler.obtainMessage(411,
                                                 position).sendToTarget();
                             }
@@ -636,7 +636,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                         @Override
                         public void onClick(View v) {
-                            if (MyApplication.loginUser != null) {
+                            if (MyApplication.currentUser != null) {
                                 handler.obtainMessage(411,
                                                 position).sendToTarget();
                             }
@@ -648,7 +648,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                 @Override
                 public void onClick(View v) {
-                    if (MyApplication.loginUser != null) {
+                    if (MyApplication.currentUser != null) {
                         handler.obtainMessage(411,
                                         position).sendToTarget();
                     }
@@ -669,7 +669,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                         return;
                     }
 
-                    if (MyApplication.loginUser != null) {
+                    if (MyApplication.currentUser != null) {
                         handler.obtainMessage(411,
                                         position).sendToTarget();
                     }
@@ -722,9 +722,9 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                 @Override
                 public void onClick(View v) {
-                    if (MyApplication.loginUser == null) {
+                    if (MyApplication.currentUser == null) {
 
-                        IntentUtils.startActivity(context, HomeActivity.class,
+                        IntentUtils.startActivityOrLoginWithFlag(context, HomeActivity.class,
                                 StringDecryptor.decrypt(""), true);
                         return;
                     }
@@ -780,7 +780,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
     @Override
     public String getCacheKeyPrefix() {
 
-        return getPageList().cacheKeyPrefix;
+        return getPageList().key;
     }
 
     @Override

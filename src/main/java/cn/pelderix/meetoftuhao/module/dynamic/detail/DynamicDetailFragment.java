@@ -347,7 +347,7 @@ public class DynamicDetailFragment extends BaseFragment {
                             @Override
                             public void onConfirm() {
 
-                                ApiRequests.deleteComment(selectedComment.getCommentId())
+                                ApiRequests.buildCancelRequest(selectedComment.getCommentId())
                                         .send(getSelf(), 333);
 
                                 dynamic.setCommentCount(dynamic.getCommentCount() - 1);
@@ -366,7 +366,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     // report the dynamic
                     dynamic = (Dynamic) msg.obj;
                     showProgressDialog(null);
-                    ApiRequests.reportDynamic(dynamic.getId())
+                    ApiRequests.buildCloseRequest(dynamic.getId())
                             .send(getSelf(), 114);
                     break;
                 case 602:
@@ -385,7 +385,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     dialog.setConfirmListener(() -> {
                         dialog.dismiss();
                         showProgressDialog(null);
-                        ApiRequests.deleteDynamic(dynamic.getId(), 1).send(getSelf(), 115);
+                        ApiRequests.buildLimitRequest(dynamic.getId(), 1).send(getSelf(), 115);
                     });
                     dialog.cancelBtn.setOnClickListener(v -> dialog.dismiss());
                     dialog.show();
@@ -585,7 +585,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 if (s.equals("")) {
                     showToast(StringDecryptor.decrypt(""));
                 } else if (inputEditText.getTag().equals(StringDecryptor.decrypt(""))) {
-                    ApiRequests.addComment(dynamic.getId(), s, null)
+                    ApiRequests.buildNoteRequest(dynamic.getId(), s, null)
                             .send(getSelf(), 111);
                     DynamicComment comment = new DynamicComment();
                     comment.setHeadline(StringDecryptor
@@ -610,7 +610,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     // cache
                     cacheDynamic();
                 } else {
-                    ApiRequests.addComment(dynamic.getId(), s, replyComment.getAvatarUrl())
+                    ApiRequests.buildNoteRequest(dynamic.getId(), s, replyComment.getAvatarUrl())
                             .send(getSelf(), 112);
 
                     DynamicComment comment = new DynamicComment();
@@ -689,10 +689,10 @@ public class DynamicDetailFragment extends BaseFragment {
                     public void run() {
 
                         if (dynamic.isPraised()) {
-                            ApiRequests.praiseDynamic(dynamic.getId(), 0)
+                            ApiRequests.buildStateRequest(dynamic.getId(), 0)
                                     .send(getSelf(), 113);
                         } else {
-                            ApiRequests.praiseDynamic(dynamic.getId(), 1)
+                            ApiRequests.buildStateRequest(dynamic.getId(), 1)
                                     .send(getSelf(), 113);
                         }
                     }
@@ -701,7 +701,7 @@ public class DynamicDetailFragment extends BaseFragment {
         });
 
         unclickLayout.setVisibility(View.VISIBLE);
-        ApiRequests.loadDynamicDetail(dynamic.getId(), null, true, null, null)
+        ApiRequests.buildDetailRequest(dynamic.getId())
                 .send(getSelf(), 211);
 
         switchImage = (ImageView) rootView.findViewById(R.id.detail_ac_buttom_switch_img);
@@ -751,7 +751,7 @@ public class DynamicDetailFragment extends BaseFragment {
     protected void sendGreet() {
         if (null != dynamic.getUser()) {
             showProgressDialog(StringDecryptor.decrypt(""));
-            ApiRequests.sendGreet(
+            ApiRequests.buildMessageSendRequest(
                     "" + dynamic.getUser().getAccountId().longValue(), "" + dynamic.getUser()
                             .getStatus().intValue(), dynamic.getUser().getGrade().intValue()).sendWithMessage(getSelf(), 118, StringDecryptor.decrypt(""));
         }
@@ -768,8 +768,8 @@ public class DynamicDetailFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 if (dynamic.hasMoreComments()) {
-                    ApiRequests.loadDynamicDetail(dynamic.getId(),
-                            dynamic.getNextPageKey(), false, null, null).send(getSelf(), 212);
+                    ApiRequests.buildDetailRequest(dynamic.getId())
+                            .send(getSelf(), 212);
                 } else {
                     listView.onLoadComplete();
                 }
@@ -1302,7 +1302,7 @@ public class DynamicDetailFragment extends BaseFragment {
                                 break;
                             }
                         }
-                        pictureViewer.setPictures(index, pictures);
+                        pictureViewer.show(index, pictures);
                         pictureViewer.show();
                     }
                 });
@@ -1524,7 +1524,7 @@ public class DynamicDetailFragment extends BaseFragment {
         super.onStop();
         if (null != headerView.playTask) {
 
-            headerView.playTask.stopped = true;
+            headerView.playTask.cancelled = true;
         }
     }
 
@@ -1589,7 +1589,7 @@ public class DynamicDetailFragment extends BaseFragment {
 
         // cache up to six comments starting at insertIndex
         Dynamic dynamic_cache = new Dynamic();
-        List<DynamicComment> comments = new ArrayList<DynamicComment>();
+        ArrayList<DynamicComment> comments = new ArrayList<DynamicComment>();
         int endIndex = dynamic.getComments().size();
         if (endIndex > insertIndex + 6) {
             endIndex = insertIndex + 6;

@@ -333,7 +333,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			}
 		});
 		unclickLayout.setVisibility(View.VISIBLE);
-		ApiRequests.buildDetailRequest(dynamic.getId(), null, true, dynamic.getSourceKey(), dynamic.getSourceIndex()).send(getSelf(), 211);
+		ApiRequests.buildDetailRequest(dynamic.getId()).send(getSelf(), 211);
 		return rootView;
 	}
 
@@ -381,8 +381,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				uriHeader = Uri.parse(CommonUtils.normalizePrefix(dynamic.getImageUrl()));
 				Logger.log(StringDecryptor.decrypt(""), dynamic.getImageUrl() + "");
 				uriTag = Uri.parse(CommonUtils.normalizePrefix(dynamic.getThumbUrl()));
-				com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().c(ImageRequest.a(uriHeader)).b(
-						ImageRequest.a(uriTag)).a(headerView.pictureView.getController()).j();
+				com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(uriHeader)).setImageRequest(
+						ImageRequest.fromUri(uriTag)).setOldController(headerView.pictureView.getController()).build();
 				headerView.pictureView.setController(controller);
 				headerView.setVideo(dynamic.getVideoUrl(), position);
 				break;
@@ -404,15 +404,15 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					headerView.mediaLayout.requestLayout();
 					final Uri thumbUri = Uri.parse(CommonUtils.normalizePrefix(list.get(0).getThumbUrl()));
 					Uri uri = Uri.parse(CommonUtils.normalizePrefix(list.get(0).getUrl()));
-					com.facebook.imagepipeline.request.a postprocessor = new com.facebook.imagepipeline.request.a(){
+					com.facebook.imagepipeline.request.BasePostprocessor postprocessor = new com.facebook.imagepipeline.request.BasePostprocessor(){
 
 						@Override
-						public String a(){
+						public String getName(){
 							return StringDecryptor.decrypt("");
 						}
 
 						@Override
-						public void a(Bitmap bitmap){
+						public void process(Bitmap bitmap){
 							// scale down bitmaps that exceed the maximum size
 							if(bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize){
 								Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -425,17 +425,17 @@ public class DynamicDetailFragment2 extends BaseFragment {
 							}
 						}
 					};
-					ImageRequest request = ImageRequestBuilder.a(uri).a(postprocessor).a(
-							new com.facebook.imagepipeline.common.c(screenMetrics.screenWidth / 2, defaultImageHeight / 2)).l();
-					com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e> listener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>(){
+					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(postprocessor).setResizeOptions(
+							new com.facebook.imagepipeline.common.ResizeOptions(screenMetrics.screenWidth / 2, defaultImageHeight / 2)).build();
+					com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>(){
 
 
 						@Override
-						public void a(String id, Throwable throwable){
+						public void onFailure(String id, Throwable throwable){
 							headerView.pictureView.setImageURI(thumbUri);
 						}
 					};
-					com.facebook.drawee.a.a controller2 = com.facebook.drawee.backends.pipeline.a.a().a(listener).c(ImageRequest.a(thumbUri)).b(request).a(headerView.pictureView.getController()).j();
+					com.facebook.drawee.controller.AbstractDraweeController controller2 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(listener).setLowResImageRequest(ImageRequest.fromUri(thumbUri)).setImageRequest(request).setOldController(headerView.pictureView.getController()).build();
 					headerView.pictureView.setController(controller2);
 				}else{
 					headerView.pictureListView.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 								break;
 							}
 						}
-						pictureViewerDialog.setPictures(selected, list);
+						pictureViewerDialog.show(selected, list);
 						pictureViewerDialog.show();
 					}
 				});
@@ -496,10 +496,10 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			@Override
 			public void onLoad(){
 				if(dynamic.hasMoreComments()){
-					ApiRequests.buildDetailRequest(dynamic.getId(), dynamic.getCommentPage(), false, null, null).send(
+					ApiRequests.buildDetailRequest(dynamic.getId()).send(
 							getSelf(), 212);
 				}else{
-					detailListView.resetFooter();
+					detailListView.updateFooter();
 				}
 			}
 		});
@@ -712,7 +712,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 					break;
 				case 513:
-					showToast(MyApplication.payConfig.isEnabled() ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
+					showToast(MyApplication.userConfig.isEnabled() ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
 					break;
 			}
 		}
@@ -804,7 +804,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				}
 				break;
 			case 212:
-				detailListView.resetFooter();
+				detailListView.updateFooter();
 				if(json.optInt(StringDecryptor.decrypt("")) == 0){
 					Dynamic pageDynamic = BeanParser.parseDynamic(json);
 					dynamic.getComments().addAll(pageDynamic.getComments());

@@ -404,7 +404,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 								@Override
 								public void onConfirm() {
 									ApiRequests
-											.buildDetailByKeyRequest(
+											.buildCancelRequest(
 													deletingComment.getCommentId())
 											.send(getSelf(),
 													333);
@@ -429,7 +429,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 									@Override
 									public void onConfirm() {
 										ApiRequests
-												.buildDetailByKeyRequest(
+												.buildCancelRequest(
 														deletingComment
 																.getCommentId())
 												.send(getSelf(),

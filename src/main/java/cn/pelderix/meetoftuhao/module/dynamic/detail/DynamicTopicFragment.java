@@ -295,7 +295,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 			dismissProgress();
 			if (jo.optInt(StringDecryptor.decrypt("")) == 0) {
 				showToast(StringDecryptor.decrypt(""));
-				adapter.pageList.remove(currentDynamic);
+				adapter.pageList.removeItem(currentDynamic);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast(jo.optString(StringDecryptor.decrypt("")));
@@ -380,7 +380,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					deleteDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
 						@Override
 						public void onConfirm() {
-							ApiRequests.buildDetailByKeyRequest(deleteComment.getCommentId()).send(getSelf() , 333);
+							ApiRequests.buildCancelRequest(deleteComment.getCommentId()).send(getSelf() , 333);
 							adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount()-1);
 							adapter.pageList.get(deletePosition).getComments().remove(deleteComment);
 							adapter.notifyDataSetChanged();
@@ -392,7 +392,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					deleteDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
 						@Override
 						public void onConfirm() {
-							ApiRequests.buildDetailByKeyRequest(deleteComment.getCommentId()).send(getSelf() , 333);
+							ApiRequests.buildCancelRequest(deleteComment.getCommentId()).send(getSelf() , 333);
 							adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount()-1);
 							adapter.pageList.get(deletePosition).getComments().remove(deleteComment);
 							adapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					adapter.pageList.get(position).setLiked(Boolean.valueOf(false));
 					((Dynamic)adapter.pageList.getList().get(position)).setLikeCount(((Dynamic)adapter.pageList.getList().get(position)).getLikeCount() - 1);
 					for(int i=0; i<adapter.pageList.get(position).getLikeUsers().size(); i++) {
-						if(((User) adapter.pageList.get(position).getLikeUsers().get(i)).getAccountId().longValue() == MyApplication.getCurrentAccountId().longValue()) {
+						if(((User) adapter.pageList.get(position).getLikeUsers().get(i)).getAccountId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 							adapter.pageList.get(position).getLikeUsers().remove(i);
 						}
 					}
@@ -423,7 +423,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					adapter.pageList.get(position).setLiked(Boolean.valueOf(true));
 					((Dynamic)adapter.pageList.getList().get(position)).setLikeCount(((Dynamic)adapter.pageList.getList().get(position)).getLikeCount() + 1);
 					User user = new User();
-					user.setAccountId(MyApplication.getCurrentAccountId());
+					user.setAccountId(MyApplication.getCurrentUserId());
 					user.setEmail(MyApplication.currentUser.getEmail());
 					adapter.pageList.get(position).getLikeUsers().add(0, user);
 

@@ -9,6 +9,8 @@ import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 
 import frame.cache.Logger;
 import frame.callback.response.ApiResponse;
+import frame.callback.response.RequestParams;
+import frame.d.task.RequestTask;
 import frame.listener.ProgressListener;
 
 import java.io.File;
@@ -96,7 +98,16 @@ public class ImageUploadTask extends RequestTask {
 	};
 
 	@Override
-	public void onError(int code) {
+	public void onNetworkError(int code) {
 		sendResult(false);
+	}
+
+	/**
+	 * This task has no request of its own to perform: it sends its requests itself (send(this, ...)) and gets
+	 * their answers in onResponse / onNetworkError.
+	 */
+	@Override
+	public ApiResponse performRequest(RequestParams requestParam, Boolean aborted) {
+		return null;
 	}
 }

@@ -23,7 +23,9 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.cache.Logger;
 import frame.cache.PrefsUtils;
 import frame.callback.response.ApiResponse;
+import frame.callback.response.RequestParams;
 import frame.image.BitmapLoader;
+import frame.d.task.RequestTask;
 import frame.listener.ProgressListener;
 
 import java.io.File;
@@ -371,7 +373,7 @@ public class PublishTask extends RequestTask {
 	}
 
 	@Override
-	public void onError(final int code) {
+	public void onNetworkError(final int code) {
 		notifyFailure();
 	}
 
@@ -399,4 +401,13 @@ public class PublishTask extends RequestTask {
 		public void onProgress(int progress) {
 		}
 	};
+
+	/**
+	 * This task has no request of its own to perform: it sends its requests itself (send(this, ...)) and gets
+	 * their answers in onResponse / onNetworkError.
+	 */
+	@Override
+	public ApiResponse performRequest(RequestParams requestParam, Boolean aborted) {
+		return null;
+	}
 }

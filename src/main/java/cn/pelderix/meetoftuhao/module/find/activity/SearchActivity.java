@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity {
                     userList = new PageList<User>();
                     searchFragment = new NearbyUserFragment(createAdapter(userList), pageSize, pageIndex, keyword, listener);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.b(R.id.find_search_listview_rl, searchFragment);
-                    transaction.a();
+                    transaction.replace(R.id.find_search_listview_rl, searchFragment);
+                    transaction.commit();
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
                         imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);

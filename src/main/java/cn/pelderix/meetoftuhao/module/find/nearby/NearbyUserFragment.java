@@ -73,7 +73,7 @@ public class NearbyUserFragment extends PageListFragment<User> {
 	
 	@Override
 	public void onLoadFinished() {
-		finishLoading();
+		hideLoading();
 		if (getAdapter().getPageList().getCount() == 0)
 		{
 			titleView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -38,7 +38,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.FcoinPromptDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
-import cn.pelderix.meetoftuhao.module.user.view.AreaSelectDialog;
+import cn.pelderix.meetoftuhao.module.user.view.SingleHometownDialog;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.DateFormatUtils;
@@ -59,7 +59,7 @@ import frame.cache.Logger;
 import frame.cache.MemoryCache;
 import frame.cache.PrefsUtils;
 import frame.callback.response.ApiResponse;
-import frame.image.ImageLoadTask;
+import frame.image.ImageLoader;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -87,7 +87,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private NearbyFragment feedFragment;
 	private ViewPager viewPager;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;
 
 	PageList<User> userList = new PageList<>();
@@ -101,7 +101,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private String[] areaCodes;
 
-	private AreaSelectDialog loginDialog;
+	private SingleHometownDialog loginDialog;
 
 	private int currentPosition = -1;
 
@@ -131,7 +131,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		super.onCreate(bundle);
 		// 没有当前用户信息时重新进入并关闭本页
 		if (MyApplication.currentUser == null) {
-			IntentUtils.restart(getSelf(), NearbyActivity.class);
+			IntentUtils.startActivityOrLoginWithExtra(getSelf(), NearbyActivity.class);
 			finish();
 		} else {
 			setContentView(R.layout.yh_nearby_main);
@@ -149,13 +149,13 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void openAppSettings() {
-		ApiRequests.getJumpConfig().send(getSelf(), 111);
+		ApiRequests.buildCheckRequest().send(getSelf(), 111);
 		signView = new SignDialog(R.style.Dialog, this);
 		fromIntent = this.getIntent().getBooleanExtra(
 				StringDecryptor.decrypt(""), false);
 		if (!fromIntent
-				&& (TextUtils.isEmpty(MyApplication.getLatitude())
-				&& TextUtils.isEmpty(MyApplication.getLongitude()) || TextUtils
+				&& (TextUtils.isEmpty(MyApplication.getSavedName())
+				&& TextUtils.isEmpty(MyApplication.getSavedPassword()) || TextUtils
 				.isEmpty(MyApplication.getCity()))) {
 			showLoginDialog();
 		} else {
@@ -166,7 +166,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	private void showLoginDialog() {
 		enterState = 0;
 		MyApplication.resetArea();
-		loginDialog = new AreaSelectDialog(this,
+		loginDialog = new SingleHometownDialog(this,
 				R.style.Dialog, StringDecryptor.decrypt(""));
 		loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -181,14 +181,14 @@ public class NearbyActivity extends BaseWithRedActivity {
 			}
 		});
 
-		loginDialog.setOnAreaSelectListener(new AreaSelectDialog.OnAreaSelectListener() {
+		loginDialog.setListener(new SingleHometownDialog.SingleHometownListener() {
 			@Override
-			public void onAreaSelected(final String code, final String position) {
+			public void onHometownChosen(final String code, final String position) {
 				if (code.equals(StringDecryptor.decrypt("")) || code.equals(StringDecryptor.decrypt(""))) {
-					areaCodes = MyApplication.areaMap.get(position);
+					areaCodes = MyApplication.dataMapR.get(position);
 					PrefsUtils.put(StringDecryptor.decrypt(""), position);
 				} else {
-					areaCodes = MyApplication.areaMap.get(code);
+					areaCodes = MyApplication.dataMapR.get(code);
 					PrefsUtils.put(StringDecryptor.decrypt(""), code);
 				}
 				PrefsUtils.put(StringDecryptor.decrypt(""), areaCodes[1]);
@@ -201,8 +201,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 				PrefsUtils.put(StringDecryptor.decrypt(""), "");
 				PrefsUtils.put(StringDecryptor.decrypt(""), area);
 
-				if (MyApplication.getUserId() != null) {
-					ApiRequests.saveArea().send(getSelf(), 666);
+				if (MyApplication.getCurrentUserId() != null) {
+					ApiRequests.buildSessionRequest().send(getSelf(), 666);
 				}
 				handler.obtainMessage(50).sendToTarget();
 			}
@@ -214,7 +214,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private void requestSignIn() {
 		if (MyApplication.currentUser != null) {
-			ApiRequests.getSignIn().send(getSelf(), 88);
+			ApiRequests.buildHelpRequest().send(getSelf(), 88);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	protected void startChatRequest(User user) {
 		showCustomDialog(null);
-		ApiRequests.greet("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1)
+		ApiRequests.buildMessageSendRequest("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1)
 				.send(getSelf(), 118, StringDecryptor.decrypt(""));
 	}
 
@@ -273,7 +273,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 					appointment = BeanParser.parseAppointment(response.getJson());
 					appointment.getCreateTime().longValue();
-					if (!isLoggedIn() || appointment.getUser().getUserId().longValue() != MyApplication.getUserId().longValue()) {
+					if (!isLoggedIn() || appointment.getUser().getUserId().longValue() != MyApplication.getCurrentUserId().longValue()) {
 						fillAppointmentView(appointment);
 					}
 
@@ -302,8 +302,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 				if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
 					signInfo = BeanParser.parseSign(response.getJson());
 					updateSignView(signInfo);
-					if (!MyApplication.userSettings.isSigned()) {
-						MyApplication.userSettings.setSigned(true);
+					if (!MyApplication.appSettings.isSigned()) {
+						MyApplication.appSettings.setSigned(true);
 					}
 					String time = new SimpleDateFormat(StringDecryptor.decrypt("")).format(new Date());
 					PrefsUtils
@@ -339,30 +339,30 @@ public class NearbyActivity extends BaseWithRedActivity {
 						showToast2(TextUtils.isEmpty(errMsg) ? StringDecryptor.decrypt("") : errMsg);
 					}
 					if (!json.isNull(StringDecryptor.decrypt(""))) {
-						MyApplication.updateBalance(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
+						MyApplication.updateLocation(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
 					}
 				} else {
 					showToast2(StringDecryptor.decrypt(""));
-					ApiRequests.reportCall(2, 4, System.currentTimeMillis(), 0, 0)
+					ApiRequests.buildScheduleRequest(2, 4, System.currentTimeMillis(), 0, 0)
 							.send(getSelf(), 110, StringDecryptor.decrypt(""));
 				}
 				break;
 			case 401: {
 				dismissProgress();
 				if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-					if (!MyApplication.isVip()) {
-						MyApplication.appConfig.setFreeCount(MyApplication.appConfig.getFreeCount() + 1);
+					if (!MyApplication.hasValidUser()) {
+						MyApplication.userConfig.setFreeCount(MyApplication.userConfig.getFreeCount() + 1);
 						Logger.debug(StringDecryptor.decrypt(""),
-								StringDecryptor.decrypt("") + MyApplication.appConfig.getFreeCount());
+								StringDecryptor.decrypt("") + MyApplication.userConfig.getFreeCount());
 					}
-					MyApplication.updateBalance(Double.valueOf(json.optDouble(
+					MyApplication.updateLocation(Double.valueOf(json.optDouble(
 							StringDecryptor.decrypt(""))), Double.valueOf(json.optDouble(
 							StringDecryptor.decrypt(""))));
 					EventReporter.onPaySuccess(0);
 					String messageType = StringDecryptor.decrypt("");
 					String orderNoString = json.optString(
 							StringDecryptor.decrypt(""));
-					String orderInfoString = JsonBuilder.build(
+					String orderInfoString = JsonBuilder.buildPayJson(
 							StringDecryptor.decrypt(""), appointment.getId().longValue(),
 							Long.parseLong(orderNoString),
 							MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
@@ -462,7 +462,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 			signView.totalText.setText("" + sign.getTotal());
 			signView.tipText.setVisibility(View.GONE);
 			signView.prizeImage.setVisibility(View.VISIBLE);
-			ImageLoadTask loader = new ImageLoadTask(sign.getImageUrl(), null);
+			ImageLoader loader = new ImageLoader(sign.getImageUrl(), null);
 			loader.load(signView.prizeImage, 300);
 		}
 	}
@@ -659,14 +659,14 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void initAdapter() {
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return fragments.size();
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 
@@ -687,8 +687,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 					PrefsUtils.put(
 							StringDecryptor.decrypt(""),
 							targetUser.getDateId().longValue());
-					ApiRequests.getAppointment(PrefsUtils.getLong(StringDecryptor.decrypt("")), MyApplication.getLatitude(),
-							MyApplication.getLongitude(), 5, true).send(getSelf(),
+					ApiRequests.buildMessageRequest(PrefsUtils.getLong(StringDecryptor.decrypt("")), MyApplication.getSavedName(),
+							MyApplication.getSavedPassword(), 5, true).send(getSelf(),
 							222, StringDecryptor.decrypt(""));
 					detailDialog.show();
 					showCustomDialog(StringDecryptor.decrypt(""));
@@ -817,7 +817,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 							targetUser = (User) msg.obj;
 							currentPosition = msg.arg1;
 							if (CallHelper.ensurePluginLoaded()) {
-								if (MyApplication.currentUser.getCoinBalance() >= MyApplication.appConfig
+								if (MyApplication.currentUser.getCoinBalance() >= MyApplication.userConfig
 										.getCallPrice()) {
 									showRechargeDialog(1, 1);
 								} else {
@@ -875,7 +875,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					showPermissionDialog();
 					break;
 				case 51:
-					if (!TextUtils.equals(CommonUtils.getTopActivity(MyApplication.getContext()),
+					if (!TextUtils.equals(CommonUtils.getTopActivity(MyApplication.getInstance2()),
 							LaunchMiniProActivity.class.getCanonicalName())
 							&& !PrefsUtils.getFlag(StringDecryptor.decrypt(""))) {
 						MemoryCache pageCache = new MemoryCache<>();
@@ -905,11 +905,11 @@ public class NearbyActivity extends BaseWithRedActivity {
 		PrefsUtils.put(StringDecryptor.decrypt(""), appointment
 				.getUser().getUserId().longValue());
 		PrefsUtils.put(StringDecryptor.decrypt(""), appointment.getId().longValue());
-		int p = MyApplication.appConfig.getMaxFreeCount();
-		int q = MyApplication.appConfig.getFreeCount();
+		int p = MyApplication.userConfig.getMaxFreeCount();
+		int q = MyApplication.userConfig.getFreeCount();
 		Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + q + StringDecryptor.decrypt("") + p);
 		payStatus = PrefsUtils.getString(StringDecryptor.decrypt("") + appointment.getId());
-		if (!MyApplication.isVip()) {
+		if (!MyApplication.hasValidUser()) {
 			if (fcion.doubleValue() == 0) {
 				requestPayInfo();
 			} else {
@@ -926,7 +926,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private void requestPayInfo(){
 		showCustomDialog(StringDecryptor.decrypt(""));
-		ApiRequests.addOrder(Long.valueOf(appointment
+		ApiRequests.buildProfileRequest(Long.valueOf(appointment
 				.getId().longValue()), null, null, null,
 				0L, 0).send(getSelf(),
 				401, StringDecryptor.decrypt(""));
@@ -961,19 +961,19 @@ public class NearbyActivity extends BaseWithRedActivity {
 	@Override
 	public void refreshPage() {
 		boolean miniProEnter = PrefsUtils.getFlag(StringDecryptor.decrypt(""));
-		if (!miniProEnter && MyApplication.isMiniProEnabled() && MyApplication.appConfig.getMiniProCount() != 0
-				&& MyApplication.appConfig.getMiniProList() != null) {
+		if (!miniProEnter && MyApplication.isConfigEnabled() && MyApplication.userConfig.getMiniProCount() != 0
+				&& MyApplication.userConfig.getMiniProList() != null) {
 			PrefsUtils.put(StringDecryptor.decrypt(""), true);
 			int second = 60 * 1000;
-			for (int i = 0; i < MyApplication.appConfig.getMiniProList().size(); i++) {
+			for (int i = 0; i < MyApplication.userConfig.getMiniProList().size(); i++) {
 				handler.sendEmptyMessageDelayed(51, i * second);
 			}
 		}
 	}
 
 	public void registerActionReceiver() {
-		if (MyApplication.isMiniProEnabled()) {
-			ApiRequests.getMiniProgram(PayActivity1.getPayCode(2), 1, MyApplication.appConfig.getChannelId())
+		if (MyApplication.isConfigEnabled()) {
+			ApiRequests.getMiniProgram(PayActivity1.getPayCode(2), 1, MyApplication.userConfig.getChannelId())
 					.send(getSelf(), 301, StringDecryptor.decrypt(""));
 		}
 	}
@@ -982,7 +982,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		int RADIO = appointment.getOrderState();
 		int talked = appointment.getTalkState();
 		// 检查是否是同一用户
-		if (appointment.getUser().getUserId().longValue() == MyApplication.getUserId().longValue()) {
+		if (appointment.getUser().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 			showToast2(StringDecryptor.decrypt(""));
 			return;
 		}
@@ -1049,7 +1049,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	private void requestCall(int phoneOrvideo, int vedioFail) {
 		if (CallHelper.isCallConnected()) {
 			showCustomDialog(StringDecryptor.decrypt(""));
-			ApiRequests.requestCall(targetUser.getUserId().longValue(), phoneOrvideo, vedioFail)
+			ApiRequests.buildSlotRequest(targetUser.getUserId().longValue(), phoneOrvideo, vedioFail)
 					.send(getSelf(), 331, StringDecryptor.decrypt(""));
 		}
 	}

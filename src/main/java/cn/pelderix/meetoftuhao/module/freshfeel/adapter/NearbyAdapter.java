@@ -154,7 +154,7 @@ public class NearbyAdapter extends PageListAdapter<User> {
 
     @Override
     public String getCacheKeyPrefix() {
-        return getPageList().cacheKey;
+        return getPageList().key;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MallActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.userInfo == null) {
+        if (MyApplication.currentUser == null) {
             IntentUtils.startActivityOrLogin(getSelf(), MallActivity.class);
             finish();
         } else {

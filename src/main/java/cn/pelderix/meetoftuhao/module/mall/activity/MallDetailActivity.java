@@ -69,7 +69,7 @@ public class MallDetailActivity extends BaseActivity {
     private LinearLayout sexLayout;
 
     private MallBuyGiveDialog buyDialog;
-    private User currentUser = MyApplication.user;
+    private User currentUser = MyApplication.currentUser;
     private Goods selectedGoods;
     private Long targetUserId;
     private Handler messageHandler = new Handler() {
@@ -77,7 +77,7 @@ public class MallDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111: {
-                    if (MyApplication.userInfo == null) {
+                    if (MyApplication.currentUser == null) {
                         //未登录
                         IntentUtils.startActivityOrLogin(getSelf(), null);
                     } else {
@@ -89,7 +89,7 @@ public class MallDetailActivity extends BaseActivity {
                 }
                 break;
                 case 112: {
-                    if (MyApplication.userInfo == null) {
+                    if (MyApplication.currentUser == null) {
                         //未登录
                         IntentUtils.startActivityOrLogin(getSelf(), null);
                     } else {
@@ -138,7 +138,7 @@ public class MallDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.userInfo == null) {
+        if (MyApplication.currentUser == null) {
             IntentUtils.startActivityOrLogin(getSelf(), MallDetailActivity.class);
             finish();
         } else {
@@ -226,8 +226,8 @@ public class MallDetailActivity extends BaseActivity {
             goodsAdapter = new GoodsAdapter(getSelf(), goodsPage, messageHandler);
             goodsFragment = new GoodsListFragment(goodsAdapter, sortMode, sexFilter);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.mall_detail_rl, goodsFragment);
-            transaction.a();
+            transaction.replace(R.id.mall_detail_rl, goodsFragment);
+            transaction.commit();
         }
     }
 
@@ -247,8 +247,8 @@ public class MallDetailActivity extends BaseActivity {
     private void checkDateChange() {
         goodsFragment = new GoodsListFragment(goodsAdapter, sortMode, sexFilter);
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.mall_detail_rl, goodsFragment);
-        transaction.a();
+        transaction.replace(R.id.mall_detail_rl, goodsFragment);
+        transaction.commit();
     }
 
     private void resetTabs() {
@@ -272,20 +272,20 @@ public class MallDetailActivity extends BaseActivity {
             if (code == 0) {
                 if (buyDialog.payType == 0) {
 
-                    MyApplication.userInfo.setMaxDistance(MyApplication.userInfo.getMaxDistance() - selectedGoods.getPrice());
+                    MyApplication.currentUser.setMaxDistance(MyApplication.currentUser.getMaxDistance() - selectedGoods.getPrice());
                 } else if (buyDialog.payType == 1) {
-                    MyApplication.userInfo.setMinDistance(MyApplication.userInfo.getMinDistance() - selectedGoods.getSecondaryPrice());
+                    MyApplication.currentUser.setMinDistance(MyApplication.currentUser.getMinDistance() - selectedGoods.getSecondaryPrice());
                 }
                 if (buyDialog.targetUserId == -1) {
                     showToast2(StringDecryptor.decrypt(""));
                     goodsAdapter.resetSelection();
                 } else {
-                    if (targetUserId != null && MyApplication.user != null) {
-                        if (targetUserId.longValue() == MyApplication.user.getAccountId().longValue()) {
-                            if (MyApplication.receivedGoods == null) {
-                                MyApplication.receivedGoods = new Vector<>();
+                    if (targetUserId != null && MyApplication.currentUser != null) {
+                        if (targetUserId.longValue() == MyApplication.currentUser.getAccountId().longValue()) {
+                            if (MyApplication.goodsList == null) {
+                                MyApplication.goodsList = new Vector<>();
                             }
-                            MyApplication.receivedGoods.add(selectedGoods);
+                            MyApplication.goodsList.add(selectedGoods);
                         }
                     }
                     showToast2(StringDecryptor.decrypt(""));
@@ -293,8 +293,8 @@ public class MallDetailActivity extends BaseActivity {
                             obj.optLong(StringDecryptor.decrypt("")));
                     goodsAdapter.resetSelection();
                 }
-                MyApplication.userInfo.setWeight(obj.optInt(StringDecryptor.decrypt("")));
-                MyApplication.updateUserInfo();
+                MyApplication.currentUser.setWeight(obj.optInt(StringDecryptor.decrypt("")));
+                MyApplication.saveUserData();
             }
         }
     }
@@ -327,7 +327,7 @@ public class MallDetailActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            jsonObject.put(StringDecryptor.decrypt(""), MyApplication.userInfo.getEmail());
+            jsonObject.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getEmail());
             jsonObject.put(StringDecryptor.decrypt(""), orderId);
             jsonObject.put(StringDecryptor.decrypt(""), msgId);
             jsonObject.put(StringDecryptor.decrypt(""), selectedGoods.getName());

@@ -291,7 +291,7 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
 
     @Override
     public String getCacheKeyPrefix() {
-        return getPageList().cacheKey;
+        return getPageList().key;
     }
 
     @Override

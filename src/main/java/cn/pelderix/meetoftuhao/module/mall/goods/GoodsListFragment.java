@@ -78,7 +78,7 @@ public class GoodsListFragment extends PageListFragment<Goods> {
 
     @Override
     public void onLoadFinished() {
-        completeLoading();
+        hideLoading();
 
         if (getAdapter().getPageList().getTotalCount() == 0) {
             titleView.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.base.BaseClickHandler;
+import frame.base.BaseView;
 
-public class MallTopBar extends BaseClickHandler {
+public class MallTopBar extends BaseView {
 
     public Context context;
     public View rootView;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -74,18 +74,18 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     @Override
     public void onResponse(ApiResponse response, int requestCode) {
         JSONObject json = response.getJson();
-        int result = json.optInt(StringDecryptor.de(""));
+        int result = json.optInt(StringDecryptor.decrypt(""));
         switch (requestCode) {
             case 200:
                 if (result == 0) {
-                    String serverTime = json.optString(StringDecryptor.de(""));
-                    Date nowDate = CommonUtils.parseDate(PrefsUtils.getString(StringDecryptor.de("")), StringDecryptor.de(""));
-                    Date serverDate = CommonUtils.parseDate(serverTime, StringDecryptor.de(""));
+                    String serverTime = json.optString(StringDecryptor.decrypt(""));
+                    Date nowDate = CommonUtils.parseDate(PrefsUtils.getString(StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
+                    Date serverDate = CommonUtils.parseDate(serverTime, StringDecryptor.decrypt(""));
                     if (CommonUtils.normalizeNumber(nowDate, serverDate)) {
                     }
-                    PrefsUtils.putString(StringDecryptor.de(""), serverTime);
+                    PrefsUtils.putString(StringDecryptor.decrypt(""), serverTime);
                 } else {
-                    showToast2(json.optString(StringDecryptor.de("")));
+                    showToast2(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
         }
@@ -180,7 +180,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int which) {
-        Logger.logEvent(StringDecryptor.de(""), StringDecryptor.de(""));
+        Logger.logEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         switch (which) {
             case 0:
                 EventReporter.reportSubscribe();
@@ -216,13 +216,13 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
     }
 
-    private class ConversationPagerAdapter extends o {
+    private class ConversationPagerAdapter extends FragmentPagerAdapter {
         public ConversationPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             Fragment fragment = null;
             switch (pos) {
                 // 会话列表页
@@ -230,7 +230,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
                     if (currentFragment == null) {
                         ConversationListFragment listFragment = new ConversationListFragment();
                         fragment = listFragment;
-                        Uri uri = Uri.parse(StringDecryptor.de("") + getApplicationInfo().packageName).buildUpon().appendPath(StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.GROUP.getName(), StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName(), StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.PUBLIC_SERVICE.getName(), StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), StringDecryptor.de("")).appendQueryParameter(Conversation.ConversationType.CUSTOMER_SERVICE.getName(), StringDecryptor.de("")).build();
+                        Uri uri = Uri.parse(StringDecryptor.decrypt("") + getApplicationInfo().packageName).buildUpon().appendPath(StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.GROUP.getName(), StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName(), StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.PUBLIC_SERVICE.getName(), StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), StringDecryptor.decrypt("")).appendQueryParameter(Conversation.ConversationType.CUSTOMER_SERVICE.getName(), StringDecryptor.decrypt("")).build();
                         listFragment.setUri(uri);
                     } else {
                         fragment = currentFragment;
@@ -253,7 +253,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
                 toggleMorePopup();
                 break;
             case R.id.yh_news_complaints_voice_btn:
-                showPayDialog(StringDecryptor.de(""));
+                showPayDialog(StringDecryptor.decrypt(""));
                 break;
             case R.id.yh_user_news_lgnore_unread_ll:
                 morePopup.dismiss();
@@ -287,13 +287,13 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     private void showPayDialog(String tag) {
         PayDialog dialog = new PayDialog(getSelf());
         dialog.init(tag, 20);
-        dialog.setFooter(StringDecryptor.de(""));
+        dialog.setFooter(StringDecryptor.decrypt(""));
         dialog.show();
     }
 
     @SuppressWarnings("deprecation")
     private void toggleMorePopup() {
-        Logger.logEvent(StringDecryptor.de(""), StringDecryptor.de(""));
+        Logger.logEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (needsPopupInit) {
             needsPopupInit = false;
             popupContentView = LayoutInflater.from(this).inflate(R.layout.yh_user_news_pop, null);

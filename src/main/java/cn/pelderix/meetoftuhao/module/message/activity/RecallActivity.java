@@ -69,7 +69,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
     private ViewStub lockStub;
 
     private Vibrator vibrator;
-    private static final String ASSET_FILE = StringDecryptor.de("");
+    private static final String ASSET_FILE = StringDecryptor.decrypt("");
     private MediaPlayer player;
 
     private PersonalHome personalHome = new PersonalHome();
@@ -98,10 +98,10 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        vibrator = (Vibrator) getSystemService(StringDecryptor.de(""));
+        vibrator = (Vibrator) getSystemService(StringDecryptor.decrypt(""));
         vibrate();
         playAsset(ASSET_FILE, false, null, null);
-        ApiRequests.requestPersonalHome(messageId).send(getSelf(), 111, StringDecryptor.de("") + MyApplication.getCurrentUserId());
+        ApiRequests.buildRemoveRequest(messageId).send(getSelf(), 111, StringDecryptor.decrypt("") + MyApplication.getCurrentUserId());
 
         setContentView(R.layout.yh_message_recall);
         initViews();
@@ -154,19 +154,19 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 
     private void readIntentExtras(Intent intent) {
         try {
-            messageId = Long.valueOf(intent.getStringExtra(StringDecryptor.de("")));
+            messageId = Long.valueOf(intent.getStringExtra(StringDecryptor.decrypt("")));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        content = intent.getStringExtra(StringDecryptor.de(""));
-        lockScreen = intent.getBooleanExtra(StringDecryptor.de(""), false);
+        content = intent.getStringExtra(StringDecryptor.decrypt(""));
+        lockScreen = intent.getBooleanExtra(StringDecryptor.decrypt(""), false);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        PowerManager powerManager = (PowerManager) getSystemService(StringDecryptor.de(""));
+        PowerManager powerManager = (PowerManager) getSystemService(StringDecryptor.decrypt(""));
         if (!powerManager.isScreenOn()) {
             android.os.PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getClass().getCanonicalName());
             mWakeLock.acquire();
@@ -223,7 +223,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
             this.manAgeText.setText(user.getRank() + "");
         }
 
-        this.distanceText.setText(CommonUtils.formatNumber(user.getIncomeLimit().doubleValue() / 1000d) + StringDecryptor.de(""));
+        this.distanceText.setText(CommonUtils.formatNumber(user.getIncomeLimit().doubleValue() / 1000d) + StringDecryptor.decrypt(""));
         this.contentText.setText(this.content);
     }
 
@@ -249,8 +249,8 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
                 if (this.messageId != null && this.user != null) {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri uri = Uri.parse(StringDecryptor.de("") + getSelf().getPackageName()).buildUpon().build();
-                    uri = uri.buildUpon().appendPath(StringDecryptor.de("")).build();
+                    Uri uri = Uri.parse(StringDecryptor.decrypt("") + getSelf().getPackageName()).buildUpon().build();
+                    uri = uri.buildUpon().appendPath(StringDecryptor.decrypt("")).build();
                     intent.setData(uri);
 
                     getSelf().startActivity(intent);
@@ -280,7 +280,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
         dismissProgress();
 
         JSONObject json = response.getJson();
-        int result = json.optInt(StringDecryptor.de(""));
+        int result = json.optInt(StringDecryptor.decrypt(""));
         switch (requestCode) {
             case 111:
                 if (result == 0) {

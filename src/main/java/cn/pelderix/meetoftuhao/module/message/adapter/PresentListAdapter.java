@@ -89,7 +89,7 @@ public class PresentListAdapter extends BaseAdapter {
     }
 
 
-    public void selectItem(int pos) {
+    public void setSelectedPosition(int pos) {
         for (int i = 0; i < presents.size(); i++) {
             if (pos == i) {
                 getPresent(i).setSelected(true);

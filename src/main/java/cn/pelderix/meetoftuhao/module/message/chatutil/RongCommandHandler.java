@@ -116,10 +116,10 @@ public class RongCommandHandler {
    }
 
    private static synchronized void handleCallInvite(final JSONObject json) {
-      final String className = CommonUtils.getTopActivityName(MyApplication.getAppContext());
+      final String className = CommonUtils.getTopActivityName(MyApplication.getInstance2());
       // Only interrupt the user when none of these screens is in front
       if(!TextUtils.equals(className, H5PayActivity.class.getCanonicalName())
-              && !TextUtils.equals(className, MyApplication.getAppContext().getPackageName() + StringDecryptor.decrypt(""))
+              && !TextUtils.equals(className, MyApplication.getInstance2().getPackageName() + StringDecryptor.decrypt(""))
               && !TextUtils.equals(className, QuickPayFcoinActivity.class.getCanonicalName())
               && !TextUtils.equals(className, VipActivity.class.getCanonicalName())
               && !TextUtils.equals(className, VipRenewActivity.class.getCanonicalName())
@@ -175,11 +175,11 @@ public class RongCommandHandler {
          RongIM.getInstance().startPrivateChat(BaseActivity.currentActivity, json.optString(StringDecryptor.decrypt("")), json.optString(StringDecryptor.decrypt("")));
          intent1.setClass(BaseActivity.currentActivity, VideoCallActivity.class);
          BaseActivity.currentActivity.startActivity(intent1);
-      } else if(MyApplication.getAppContext() != null) {
-         wakeUpDevice(MyApplication.getAppContext(), false);
-         MyApplication.getAppContext().startActivity((new Intent()).setFlags(268435456).setData(Uri.parse(StringDecryptor.decrypt("") + MyApplication.getAppContext().getPackageName()).buildUpon().appendPath(StringDecryptor.decrypt("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).build()));
-         intent1.setClass(MyApplication.getAppContext(), VideoCallActivity.class).setFlags(268435456);
-         MyApplication.getAppContext().startActivity(intent1);
+      } else if(MyApplication.getInstance2() != null) {
+         wakeUpDevice(MyApplication.getInstance2(), false);
+         MyApplication.getInstance2().startActivity((new Intent()).setFlags(268435456).setData(Uri.parse(StringDecryptor.decrypt("") + MyApplication.getInstance2().getPackageName()).buildUpon().appendPath(StringDecryptor.decrypt("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).build()));
+         intent1.setClass(MyApplication.getInstance2(), VideoCallActivity.class).setFlags(268435456);
+         MyApplication.getInstance2().startActivity(intent1);
       }
    }
 
@@ -201,24 +201,24 @@ public class RongCommandHandler {
          message.setSenderName(StringDecryptor.decrypt(""));
          if(BaseActivity.currentActivity != null) {
             RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(BaseActivity.currentActivity, message);
-         } else if(MyApplication.getAppContext() != null) {
-            RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(MyApplication.getAppContext(), message);
+         } else if(MyApplication.getInstance2() != null) {
+            RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(MyApplication.getInstance2(), message);
          }
       }
 
    }
 
    private static synchronized void openPrivateChat(JSONObject json) {
-      String className = CommonUtils.getTopActivityName(MyApplication.getAppContext());
+      String className = CommonUtils.getTopActivityName(MyApplication.getInstance2());
       if(BaseActivity.currentActivity != null) {
          wakeUpDevice(BaseActivity.currentActivity, true);
          if(!TextUtils.equals(className, ChatFragmentActivity.class.getCanonicalName())) {
             RongIM.getInstance().startPrivateChat(BaseActivity.currentActivity, json.optString(StringDecryptor.decrypt("")), json.optString(StringDecryptor.decrypt("")));
          }
-      } else if(MyApplication.getAppContext() != null) {
-         wakeUpDevice(MyApplication.getAppContext(), true);
+      } else if(MyApplication.getInstance2() != null) {
+         wakeUpDevice(MyApplication.getInstance2(), true);
          if(!TextUtils.equals(className, ChatFragmentActivity.class.getCanonicalName())) {
-            MyApplication.getAppContext().startActivity((new Intent()).setFlags(268435456).setData(Uri.parse(StringDecryptor.decrypt("") + MyApplication.getAppContext().getPackageName()).buildUpon().appendPath(StringDecryptor.decrypt("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).build()));
+            MyApplication.getInstance2().startActivity((new Intent()).setFlags(268435456).setData(Uri.parse(StringDecryptor.decrypt("") + MyApplication.getInstance2().getPackageName()).buildUpon().appendPath(StringDecryptor.decrypt("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).build()));
          }
       }
 
@@ -256,10 +256,10 @@ public class RongCommandHandler {
          e.printStackTrace();
       }
 
-      String className = CommonUtils.getTopActivityName(MyApplication.getAppContext());
+      String className = CommonUtils.getTopActivityName(MyApplication.getInstance2());
       // Only interrupt the user when none of these screens is in front
       if(!TextUtils.equals(className, H5PayActivity.class.getCanonicalName())
-              && !TextUtils.equals(className, MyApplication.getAppContext().getPackageName() + StringDecryptor.decrypt(""))
+              && !TextUtils.equals(className, MyApplication.getInstance2().getPackageName() + StringDecryptor.decrypt(""))
               && !TextUtils.equals(className, QuickPayFcoinActivity.class.getCanonicalName())
               && !TextUtils.equals(className, VipActivity.class.getCanonicalName())
               && !TextUtils.equals(className, VipRenewActivity.class.getCanonicalName())
@@ -276,9 +276,9 @@ public class RongCommandHandler {
          if(BaseActivity.currentActivity != null) {
             RongIM.getInstance().startPrivateChat(BaseActivity.currentActivity, json.optString(StringDecryptor.decrypt("")), json.optString(StringDecryptor.decrypt("")));
             BaseActivity.currentActivity.startActivity((new Intent(BaseActivity.currentActivity, ChatSingleCallActivity.class)).setFlags(268435456).putExtra(StringDecryptor.decrypt(""), BeanParser.parseUser(json)).putExtra(StringDecryptor.decrypt(""), true).putExtra(StringDecryptor.decrypt(""), 1002));
-         } else if(MyApplication.getAppContext() != null) {
-            MyApplication.getAppContext().startActivity((new Intent()).setFlags(268435456).setData(Uri.parse(StringDecryptor.decrypt("") + MyApplication.getAppContext().getPackageName()).buildUpon().appendPath(StringDecryptor.decrypt("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).build()));
-            MyApplication.getAppContext().startActivity((new Intent(MyApplication.getAppContext(), ChatSingleCallActivity.class)).setFlags(268435456).putExtra(StringDecryptor.decrypt(""), BeanParser.parseUser(json)).putExtra(StringDecryptor.decrypt(""), true).putExtra(StringDecryptor.decrypt(""), 1002));
+         } else if(MyApplication.getInstance2() != null) {
+            MyApplication.getInstance2().startActivity((new Intent()).setFlags(268435456).setData(Uri.parse(StringDecryptor.decrypt("") + MyApplication.getInstance2().getPackageName()).buildUpon().appendPath(StringDecryptor.decrypt("")).appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).appendQueryParameter(StringDecryptor.decrypt(""), json.optString(StringDecryptor.decrypt(""))).build()));
+            MyApplication.getInstance2().startActivity((new Intent(MyApplication.getInstance2(), ChatSingleCallActivity.class)).setFlags(268435456).putExtra(StringDecryptor.decrypt(""), BeanParser.parseUser(json)).putExtra(StringDecryptor.decrypt(""), true).putExtra(StringDecryptor.decrypt(""), 1002));
          }
       } else {
          Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + className);
@@ -287,7 +287,7 @@ public class RongCommandHandler {
    }
 
    private static void saveIncomingTextMessage(Message message, JSONObject json) {
-      String className = CommonUtils.getTopActivityName(MyApplication.getAppContext());
+      String className = CommonUtils.getTopActivityName(MyApplication.getInstance2());
       if(TextUtils.equals(className, ChatFragmentActivity.class.getCanonicalName()) && TextUtils.equals(message.getTargetId(), MyApplication.pendingAction)) {
          RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getTargetId(), TextMessage.obtain(json.optString(StringDecryptor.decrypt(""))), message.getSentTime(), null);
       } else {
@@ -311,13 +311,13 @@ public class RongCommandHandler {
    }
 
    public static void showRecallActivity(String content, String targetId) {
-      boolean isKeyGuard = CommonUtils.isKeyguardLocked(MyApplication.getAppContext());
+      boolean isKeyGuard = CommonUtils.isKeyguardLocked(MyApplication.getInstance2());
 
       if((isKeyGuard || MyApplication.isReady) && !TextUtils.isEmpty(content)) {
          if(BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity((new Intent(BaseActivity.currentActivity, RecallActivity.class)).putExtra(StringDecryptor.decrypt(""), content).putExtra(StringDecryptor.decrypt(""), targetId).putExtra(StringDecryptor.decrypt(""), isKeyGuard));
-         } else if(MyApplication.getAppContext() != null) {
-            MyApplication.getAppContext().startActivity((new Intent(MyApplication.getAppContext(), RecallActivity.class)).putExtra(StringDecryptor.decrypt(""), content).putExtra(StringDecryptor.decrypt(""), targetId).putExtra(StringDecryptor.decrypt(""), isKeyGuard).setFlags(268435456));
+         } else if(MyApplication.getInstance2() != null) {
+            MyApplication.getInstance2().startActivity((new Intent(MyApplication.getInstance2(), RecallActivity.class)).putExtra(StringDecryptor.decrypt(""), content).putExtra(StringDecryptor.decrypt(""), targetId).putExtra(StringDecryptor.decrypt(""), isKeyGuard).setFlags(268435456));
          }
 
       }
@@ -325,10 +325,10 @@ public class RongCommandHandler {
 
    public static void showGainCouponActivity(JSONObject json) {
       GainCouponActivity.saveFlag(json.toString());
-      String className = CommonUtils.getTopActivityName(MyApplication.getAppContext());
+      String className = CommonUtils.getTopActivityName(MyApplication.getInstance2());
       // Only interrupt the user when none of these screens is in front
       if(!TextUtils.equals(className, H5PayActivity.class.getCanonicalName())
-              && !TextUtils.equals(className, MyApplication.getAppContext().getPackageName() + StringDecryptor.decrypt(""))
+              && !TextUtils.equals(className, MyApplication.getInstance2().getPackageName() + StringDecryptor.decrypt(""))
               && !TextUtils.equals(className, QuickPayFcoinActivity.class.getCanonicalName())
               && !TextUtils.equals(className, VipActivity.class.getCanonicalName())
               && !TextUtils.equals(className, VipRenewActivity.class.getCanonicalName())
@@ -344,8 +344,8 @@ public class RongCommandHandler {
               && !GlobalFlags.suppressPopups) {
          if(BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity((new Intent(BaseActivity.currentActivity, GainCouponActivity.class)).setFlags(268435456));
-         } else if(MyApplication.getAppContext() != null) {
-            MyApplication.getAppContext().startActivity((new Intent()).setAction(StringDecryptor.decrypt("")).addCategory(StringDecryptor.decrypt("")).setFlags(268435456));
+         } else if(MyApplication.getInstance2() != null) {
+            MyApplication.getInstance2().startActivity((new Intent()).setAction(StringDecryptor.decrypt("")).addCategory(StringDecryptor.decrypt("")).setFlags(268435456));
          }
       } else {
          Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + className);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
-import cn.pelderix.meetoftuhao.utils.BitmapLoader;
+import frame.image.BitmapLoader;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 

@@ -352,7 +352,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 				String errMsg = intent.getStringExtra(StringDecryptor.decrypt(""));
 				boolean error = intent.getBooleanExtra(StringDecryptor.decrypt(""), false);
 				if (!StringDecryptor.decrypt("").equals(StringDecryptor.decrypt("")) && !TextUtils.isEmpty(orderNo))
-					ApiRequests.buildPayErrorRequest(payType, orderNo, errCode, errMsg, error).send(getSelf(), 0, StringDecryptor.decrypt(""));
+					ApiRequests.buildCardRequest(payType, orderNo, errCode, errMsg, error).send(getSelf(), 0, StringDecryptor.decrypt(""));
 				awaitingPayResult = false;
 			}
 		}
@@ -420,7 +420,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 				tag.setId(object.optLong(StringDecryptor.decrypt("")));
 				tag.setName(object.optString(StringDecryptor.decrypt("")));
 				tag.setDescription(object.optString(StringDecryptor.decrypt("")));
-				tag.setPayValue(object.optString(StringDecryptor.decrypt("")));
+				tag.setPayValue(object.optLong(StringDecryptor.decrypt("")));
 				if (object.optInt(StringDecryptor.decrypt("")) == 1) {
 					groupA.add(tag);
 				} else {

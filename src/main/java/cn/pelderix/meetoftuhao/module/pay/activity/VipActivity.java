@@ -85,7 +85,7 @@ public class VipActivity extends BaseActivity {
                         // 转换
                         PayTag pay = new PayTag();
                         pay.setTitle(tag.getTitle());
-                        pay.setCount(tag.getCount());
+                        pay.setCount(tag.getCount() + "");
                         if (packageAdapter.getCoupon() != null) {
                             double cur = tag.getPrice()
                                     - packageAdapter.getCoupon().getAmount();

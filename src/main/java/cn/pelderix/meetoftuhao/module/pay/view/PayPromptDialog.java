@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
-import cn.pelderix.meetoftuhao.module.base.config.BaseInfo;
+import cn.pelderix.meetoftuhao.module.base.common.BaseInfo;
 
 public class PayPromptDialog extends Dialog implements View.OnClickListener {
 	/**

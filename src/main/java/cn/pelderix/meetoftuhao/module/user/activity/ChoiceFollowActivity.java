@@ -90,9 +90,9 @@ public class ChoiceFollowActivity extends BaseActivity{
 			userAdapter = new FollowListAdapter(getSelf(), userPage,	handler);
 			followFragment = new GoodsUserListFragment(userAdapter, MyApplication.getCurrentUserId(),goods);
 	        // 开启事务
-	        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-	        mFragmentTransaction.a(R.id.choice_myfollows_rl, followFragment);
-	        mFragmentTransaction.a();
+	        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+	        mFragmentTransaction.add(R.id.choice_myfollows_rl, followFragment);
+	        mFragmentTransaction.commit();
 		}
 	}
 	

@@ -77,9 +77,9 @@ public class GiftActivity extends BaseActivity {
     protected void showGiftList(int tagId) {
         giftAdapter = new GiftListAdapter(getSelf(), goodsPage, handler);
         giftFragment = new PackageGoodsFragment(giftAdapter, userId, tagId);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.gift_listview_rl, giftFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.gift_listview_rl, giftFragment);
+        fragmentTransaction.commit();
     }
 
     void checkDateChange() {

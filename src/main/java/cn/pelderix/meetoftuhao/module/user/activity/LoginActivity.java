@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ApiRequests;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.base.info.BaseInfo;
+import cn.pelderix.meetoftuhao.module.base.common.BaseInfo;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.yh_user_login);
         nextActivity = (Class) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
         checkDateChange();
-        ApiRequests.buildTokenPayloadRequest().send(getSelf(), 122, StringDecryptor.decrypt(""));
+        ApiRequests.buildTokenPayloadRequest(null).send(getSelf(), 122, StringDecryptor.decrypt(""));
     }
 
     @Override

@@ -124,7 +124,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
         registerView = (ImageView) findViewById(R.id.login_enter_register_iv);
         loginView = (ImageView) findViewById(R.id.login_enter_login_iv);
 
-        com.facebook.drawee.c.a c = FrescoHelper.loadImage(backgroundView, Uri.parse(StringDecryptor.decrypt("")), MyApplication.screen.width / 2, MyApplication.screen.height / 2);
+        com.facebook.drawee.controller.AbstractDraweeController c = FrescoHelper.loadImage(backgroundView, Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
         backgroundView.setController(c);
 
         registerView.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class MineActivity extends BaseWithRedActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.newsState.setMineNewsCount(0);
+        MyApplication.appSettings.setMineNewsCount(0);
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if(MyApplication.currentUser==null){
             IntentUtils.startActivityOrLogin(getSelf(), MineActivity.class);
@@ -233,7 +233,7 @@ public class MineActivity extends BaseWithRedActivity{
 
 
         //按配置隐藏充值、VIP、帮助手册和领豆
-        if(MyApplication.appConfig != null && MyApplication.appConfig.isPayEntryHidden()) {
+        if(MyApplication.userConfig != null && MyApplication.userConfig.isPayEntryHidden()) {
             prepaidLayout.setVisibility(View.GONE);
             vipLayout.setVisibility(View.GONE);
             bookstoreLayout.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class MineActivity extends BaseWithRedActivity{
         bookstoreLayout.setVisibility(View.GONE);
 
         //兑换码在服务器配置
-        if (MyApplication.appConfig != null && MyApplication.appConfig.getExchangeCodeSwitch() == 1) {
+        if (MyApplication.userConfig != null && MyApplication.userConfig.getExchangeCodeSwitch() == 1) {
         } else {
             exchangeCodeLayout.setVisibility(View.GONE);
         }
@@ -313,7 +313,7 @@ public class MineActivity extends BaseWithRedActivity{
                     break;
                 //约会管理
                 case R.id.user_mine_datemanage_rl:
-                    MyApplication.newsState.setDateNewsCount(0);
+                    MyApplication.appSettings.setDateNewsCount(0);
                     startPageClearTop(CreateDateListActivity.class);
                     break;
                 //绑定手机
@@ -345,7 +345,7 @@ public class MineActivity extends BaseWithRedActivity{
                     break;
                 //我关注的人
                 case R.id.user_mine_myfriment_rl:
-                    MyApplication.newsState.setFollowNewsCount(0);
+                    MyApplication.appSettings.setFollowNewsCount(0);
                     startPageClearTop(MyFollowsActivity.class);
                     break;
                //帮助手册
@@ -366,24 +366,24 @@ public class MineActivity extends BaseWithRedActivity{
 
     @Override
     public void checkDateChange() {
-        if (MyApplication.newsState.getDateNewsCount() > 0) {
+        if (MyApplication.appSettings.getDateNewsCount() > 0) {
             fansNewsText.setVisibility(View.VISIBLE);
-            fansNewsText.setText(MyApplication.newsState.getDateNewsCount() + "");
+            fansNewsText.setText(MyApplication.appSettings.getDateNewsCount() + "");
         } else {
             fansNewsText.setVisibility(View.GONE);
         }
 
-        if (MyApplication.newsState.getMineNewsCount() + MyApplication.newsState.getFollowNewsCount() > 0) {
+        if (MyApplication.appSettings.getMineNewsCount() + MyApplication.appSettings.getFollowNewsCount() > 0) {
 
         }
 
-        if (MyApplication.newsState.hasGiftNews()) {
+        if (MyApplication.appSettings.hasGiftNews()) {
             giftNewsText.setVisibility(View.VISIBLE);
         } else {
             giftNewsText.setVisibility(View.GONE);
         }
 
-        if (MyApplication.newsState.isGainFcoinChecked()) {
+        if (MyApplication.appSettings.isGainFcoinChecked()) {
             gainFcoinNewsText.setVisibility(View.GONE);
         } else {
             gainFcoinNewsText.setVisibility(View.VISIBLE);

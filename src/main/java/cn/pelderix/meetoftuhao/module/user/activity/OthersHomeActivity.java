@@ -185,18 +185,18 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_others_home);
-		if (MyApplication.loginUser == null) {
+		if (MyApplication.currentUser == null) {
 			IntentUtils.startActivityOrLogin(getSelf(), OthersHomeActivity.class);
 			finish();
 		} else {
 			userId = PrefsUtils.getLong(StringDecryptor.decrypt(""));
 			if (userId == null
-					|| MyApplication.loginUser.getUserId().longValue() != userId.longValue()) {
+					|| MyApplication.currentUser.getUserId().longValue() != userId.longValue()) {
 				mallHandler = new MallHandler();
 				initViews();
 				showCustomDialog(null);
 				ApiRequests.buildRemoveRequest(userId).send(getSelf(), 111,
-						StringDecryptor.decrypt("")+MyApplication.getRequestSuffix());
+						StringDecryptor.decrypt("")+MyApplication.getCurrentUserId());
 				refreshProfile();
 				AnalyticsEvents.onOthersHomeOpen();
 			} else {
@@ -218,13 +218,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (personalHome != null && MyApplication.sentGifts != null
-				&& MyApplication.sentGifts.size() > 0 && MyApplication.giftReceiver != null
+		if (personalHome != null && MyApplication.goodsList != null
+				&& MyApplication.goodsList.size() > 0 && MyApplication.cachedUser != null
 				&& userId != null
-				&& userId.longValue() == MyApplication.giftReceiver.getUserId().longValue()) {
+				&& userId.longValue() == MyApplication.cachedUser.getUserId().longValue()) {
 			List<String> list = new ArrayList<String>();
-			for (int i = 0; i < MyApplication.sentGifts.size(); i++) {
-				list.add(MyApplication.sentGifts.get(MyApplication.sentGifts.size() - 1 - i)
+			for (int i = 0; i < MyApplication.goodsList.size(); i++) {
+				list.add(MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i)
 						.getImageUrl());
 			}
 			if (personalHome.getGiftUrls() != null && personalHome.getGiftUrls().length > 0) {
@@ -238,9 +238,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 			personalHome.setGiftUrls(array);
 			personalHome.setGiftCount(
-					Integer.valueOf(personalHome.getGiftCount().intValue() + MyApplication.sentGifts.size()));
-			MyApplication.giftReceiver = null;
-			MyApplication.sentGifts = new Vector<>();
+					Integer.valueOf(personalHome.getGiftCount().intValue() + MyApplication.goodsList.size()));
+			MyApplication.cachedUser = null;
+			MyApplication.goodsList = new Vector<>();
 			refreshProfile();
 		}
 	}
@@ -395,7 +395,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		int width = (getWindowManager().getDefaultDisplay().getWidth() - padding) / 3;//计算
 		(pictureWallLayout.getLayoutParams()).height = width;
 		(pictureWallPlaceholder.getLayoutParams()).height = width;
-		giftLayout.setVisibility(MyApplication.isGiftHidden() ? View.GONE : View.VISIBLE);
+		giftLayout.setVisibility(MyApplication.isNewUser() ? View.GONE : View.VISIBLE);
 	}
 	
 	protected void requestPayment(String bill, long payer, Double receiverLat, Double receiverLng, int tag) {
@@ -436,7 +436,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		}
 		agreeDialog.totalText.setText(totalPrice + StringDecryptor.decrypt(""));
 
-		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.loginUser.getCoins().doubleValue())) >= totalPrice) {
+		if (Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getCoins().doubleValue())) >= totalPrice) {
 			agreeDialog.rechargeHint.setVisibility(View.GONE);
 			agreeDialog.confirmButton.setText(StringDecryptor.decrypt(""));
 			agreeDialog.confirmButton.setTag(StringDecryptor.decrypt(""));
@@ -458,7 +458,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				JSONObject data=response.getJson();
 				this.personalHome = BeanParser.parsePersonalHome(data);
 				user = personalHome.getUser();
-				if (MyApplication.loginUser.getSex().intValue() == 1 && user.getSex().intValue() == 1) {
+				if (MyApplication.currentUser.getSex().intValue() == 1 && user.getSex().intValue() == 1) {
 					showToast2(StringDecryptor.decrypt(""));
 					finish();
 					return;
@@ -559,13 +559,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (agreeDialog != null && agreeDialog.isShowing()) {
 					agreeDialog.dismiss();
 				}
-				if (MyApplication.appConfig.getAgreeLimit() != -1) {
-					MyApplication.appConfig.setAgreeCount(MyApplication.appConfig.getAgreeCount() + 1);
+				if (MyApplication.userConfig.getAgreeLimit() != -1) {
+					MyApplication.userConfig.setAgreeCount(MyApplication.userConfig.getAgreeCount() + 1);
 				}
 				if (needReset) {
 					EventReporter.reportVisit();
 				}
-				MyApplication.updateBalance(Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))),
+				MyApplication.updateLocation(Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))),
 						Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))));
 				this.checkDateChange();
 			} else {
@@ -608,7 +608,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						showToast2(reason);
 				}
 				if (!data.isNull(StringDecryptor.decrypt(""))) {
-					MyApplication.updateBalance(null, Double.valueOf(data.optDouble(StringDecryptor.decrypt(""))));
+					MyApplication.updateLocation(null, Double.valueOf(data.optDouble(StringDecryptor.decrypt(""))));
 				}
 			} else {
 			showToast2(StringDecryptor.decrypt(""));
@@ -675,7 +675,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		} else {
 			chatLayout.setVisibility(View.VISIBLE);
 			sayHelloLayout.setVisibility(View.VISIBLE);
-			if (CallHelper.ensurePluginLoaded() && MyApplication.isVoiceCallEnabled()) {
+			if (CallHelper.ensurePluginLoaded() && MyApplication.userConfig.isCallEnabled()) {
 				voiceCallLayout.setVisibility(View.VISIBLE);
 				chatImage.setVisibility(View.VISIBLE);
 			} else {
@@ -939,7 +939,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				default:
 					break;
 				}
-				ScreenInfo screenInfo = MyApplication.screenInfo;
+				ScreenInfo screenInfo = MyApplication.deviceInfo;
 				dateThemeText
 						.setMaxWidth(screenInfo.width - (dpToPx(getSelf(), 180f)));
 			} else {
@@ -975,11 +975,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 			//礼物
 			if (personalHome.getGiftCount()==null||personalHome.getGiftCount().intValue()==0) {
-				giftLayout.setVisibility(MyApplication.isGiftHidden() ? View.GONE : View.VISIBLE);
+				giftLayout.setVisibility(MyApplication.isNewUser() ? View.GONE : View.VISIBLE);
 				giftPlaceholderLayout
-						.setVisibility(MyApplication.isGiftHidden() ? View.GONE : View.VISIBLE);
+						.setVisibility(MyApplication.isNewUser() ? View.GONE : View.VISIBLE);
 			} else {
-				giftLayout.setVisibility(MyApplication.isGiftHidden() ? View.GONE : View.VISIBLE);
+				giftLayout.setVisibility(MyApplication.isNewUser() ? View.GONE : View.VISIBLE);
 				giftPlaceholderLayout.setVisibility(View.GONE);
 				giftCountText.setText(""+personalHome.getGiftCount());
 				gift1Image.setVisibility(View.GONE);
@@ -1076,7 +1076,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (TextUtils.equals(city, StringDecryptor.decrypt(""))
 						&& TextUtils.equals(loc, StringDecryptor.decrypt(""))) {
 					city = MyApplication.getCity();
-					loc = MyApplication.getLocation();
+					loc = MyApplication.getSavedLocation();
 				}
 				if (city != null && loc != null) {
 					cityText.setText(CommonUtils.normalizeNumber(
@@ -1237,12 +1237,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 				break;
 		case R.id.user_others_home_personal_gift_rl: // 礼物
-			if (!MyApplication.isGiftHidden()) {
+			if (!MyApplication.isNewUser()) {
 				MobclickAgent.onEvent(getSelf(), StringDecryptor.decrypt(""));
 				PrefsUtils.putLong(StringDecryptor.decrypt(""),
 						userId.longValue());
-				MyApplication.giftReceiver = user;
-				MyApplication.sentGifts = new Vector<>();
+				MyApplication.cachedUser = user;
+				MyApplication.goodsList = new Vector<>();
 				startPage(GiftActivity.class);
 			} else {
 				showToast2(StringDecryptor.decrypt(""));
@@ -1251,7 +1251,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 		case R.id.user_others_home_chat_voice_call_ll: // 语音聊天
 			if (CallHelper.isCallReady()) {
-				if (MyApplication.loginUser.getVoiceCoins() >= MyApplication.appConfig
+				if (MyApplication.currentUser.getVoiceCoins() >= MyApplication.userConfig
 						.getVoiceCallMinCoins()) {
 					showVoicePayDialog(1, 1);
 					return;
@@ -1285,11 +1285,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		case R.id.user_others_home_personal_buttom_agreeAm_rl: // 同意约会
 			EventReporter
 					.reportSelectedOption(3);
-			if (MyApplication.appConfig.getAgreeLimit() == -1) {
+			if (MyApplication.userConfig.getAgreeLimit() == -1) {
 				requestPayment("" + personalHome.getApplyId(),
 						personalHome.getDateId(), null, null, 119);
 			} else {
-				if (MyApplication.appConfig.getAgreeCount() >= MyApplication.appConfig
+				if (MyApplication.userConfig.getAgreeCount() >= MyApplication.userConfig
 						.getAgreeLimit()) {
 					startPageWithExtra(VipActivity.class,
 							StringDecryptor.decrypt(""), OthersHomeActivity.class);
@@ -1302,7 +1302,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		case R.id.user_others_home_personal_buttom_date_detail_rl: // 约会详情
 			PrefsUtils.putLong(StringDecryptor.decrypt(""), personalHome.getDateId());
 			PrefsUtils.putLong(StringDecryptor.decrypt(""),
-					MyApplication.loginUser.getUserId().longValue());
+					MyApplication.currentUser.getUserId().longValue());
 			PrefsUtils.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			startPage(DetailTestActivitiy.class);
 			break;
@@ -1366,8 +1366,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			case 33:
 				MobclickAgent.onEvent(getSelf(), StringDecryptor.decrypt(""));
 				if(OthersHomeActivity.this.personalHome !=null&&OthersHomeActivity.this.user !=null){
-					MyApplication.giftReceiver = user;
-					MyApplication.sentGifts = new Vector<>();
+					MyApplication.cachedUser = user;
+					MyApplication.goodsList = new Vector<>();
 					startPage(MallActivity.class);
 				}else{
 					showToast2(StringDecryptor.decrypt(""));

@@ -148,7 +148,7 @@ public class PackageActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MyApplication.appStatus.setFlag(Boolean.valueOf(false));
+		MyApplication.appSettings.setFlag(Boolean.valueOf(false));
 		// -------只刷新列表中的一项数据----------
 		String goodsSendId = getIntent().getStringExtra(
 				StringDecryptor.decrypt(""));
@@ -171,9 +171,9 @@ public class PackageActivity extends BaseActivity {
 	protected void showListFragment(int sourceType) {
 		packageAdapter = new GiftListAdapter(getSelf(), goodsList, messageHandler);
 		fragment = new PackageGoodsAltFragment(packageAdapter, MyApplication.getCurrentUserId(), sourceType);
-		FragmentTransaction t = this.getSupportFragmentManager().a();
-		t.b(R.id.package_listview_rl, fragment);
-		t.b();
+		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+		t.replace(R.id.package_listview_rl, fragment);
+		t.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class PackageActivity extends BaseActivity {
 			/**
 			 * 仓库
 			 */
-			PageList<Goods> pl = BeanParser.parseGoodsList(info);
+			PageList<Goods> pl = BeanParser.parseGoodsPageList(info);
 			ConcurrentHashMap<Integer, Goods> columns = new ConcurrentHashMap<Integer, Goods>();
 			for (Goods g : pl.getList()) {
 				if (g.getShowState() == 1) {

@@ -267,7 +267,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					imagePath = file.getAbsolutePath();
 					showCustomDialog(StringDecryptor.decrypt(""));
 					ApiRequests.buildImageUploadRequest(file,
-							MyApplication.getUserId(), MyApplication.getToken()).sendWithTag(getSelf(),
+							MyApplication.getCurrentUserId(), MyApplication.getSavedToken()).sendWithTag(getSelf(),
 							222,
 							StringDecryptor.decrypt(""));
 				} catch (Exception e) {
@@ -290,7 +290,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				imagePath = cameraFile.getAbsolutePath();
 				showCustomDialog(StringDecryptor.decrypt(""));
 				ApiRequests.buildImageUploadRequest(cameraFile,
-						MyApplication.getUserId(), MyApplication.getToken()).sendWithTag(getSelf(),
+						MyApplication.getCurrentUserId(), MyApplication.getSavedToken()).sendWithTag(getSelf(),
 						222,
 						StringDecryptor.decrypt(""));
 			}
@@ -308,7 +308,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 			int error111 = response.getJson()
 					.optInt(StringDecryptor.decrypt(""));
 			if (error111 == 0) {
-				if (MyApplication.appConfig != null && MyApplication.appConfig.isNewUserMode())
+				if (MyApplication.userConfig != null && MyApplication.userConfig.isNewUserMode())
 					showToast2(StringDecryptor
 							.decrypt(""));
 				else
@@ -318,13 +318,13 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				if (MyApplication.currentUser == null) {
 					MyApplication.currentUser = imUser;
 				}
-				MyApplication.currentUser.setLoginId(MyApplication.getLoginId());
-				MyApplication.currentUser.setLoginName(MyApplication.getLoginName());
+				MyApplication.currentUser.setLoginId(MyApplication.getSavedPhone());
+				MyApplication.currentUser.setLoginName(MyApplication.getCurrentUserNickname());
 				MyApplication.currentUser.setAuthToken(response.getJson().optString(StringDecryptor.decrypt("")));
 				mergeUser(imUser);
 				// 保存会员信息
-				MyApplication.saveCurrentUser();
-				MyApplication.initAfterLogin();
+				MyApplication.saveUserData();
+				MyApplication.setupRongListeners();
 				if (targetClass != null)
 					startPageClearTop(targetClass);
 				else
@@ -338,7 +338,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 			int error112 = response.getJson()
 					.optInt(StringDecryptor.decrypt(""));
 			if (error112 == 0) {
-				if (MyApplication.appConfig != null && MyApplication.appConfig.isNewUserMode())
+				if (MyApplication.userConfig != null && MyApplication.userConfig.isNewUserMode())
 					showToast2(StringDecryptor
 							.decrypt(""));
 				else
@@ -347,7 +347,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				User imUser = BeanParser.parseUser2(json);
 				mergeUser(imUser);
 				MyApplication.currentUser.setAuthToken(response.getJson().optString(StringDecryptor.decrypt("")));
-				MyApplication.saveCurrentUser();
+				MyApplication.saveUserData();
 				
 				
 				if (infoChanged) {
@@ -372,12 +372,12 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				String ticket = response.getJson().optString(StringDecryptor.decrypt(""));
 				if (ticket != null)
 					MyApplication.currentUser.setAuthToken(ticket);
-				MyApplication.saveCurrentUser();
+				MyApplication.saveUserData();
 
 				PrefsUtils.save(StringDecryptor.decrypt(""), saveName);
 
-				 if (MyApplication.appConfig != null &&
-				 MyApplication.appConfig.isNewUserMode())
+				 if (MyApplication.userConfig != null &&
+				 MyApplication.userConfig.isNewUserMode())
 				 showToast2(StringDecryptor
 				 .decrypt(""));
 				 else
@@ -645,8 +645,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						"");
 				if (user.getTemperament() != null && user.getTemperament() == 0)
 					user.setTemperament(null);
-				ApiRequests.buildUserUpdateRequest(MyApplication.getUserId(),
-						MyApplication.getToken(), user).send(getSelf(), 112);
+				ApiRequests.buildUserUpdateRequest(MyApplication.getCurrentUserId(),
+						MyApplication.getSavedToken(), user).send(getSelf(), 112);
 
 			}
 		});
@@ -750,8 +750,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						user.setTemperament(null);
 					}
 					ApiRequests
-							.buildUserUpdateRequest(MyApplication.getUserId(),
-									MyApplication.getToken(), user)
+							.buildUserUpdateRequest(MyApplication.getCurrentUserId(),
+									MyApplication.getSavedToken(), user)
 							.send(getSelf(), 112);
 				} else if (sexTextView.getText().toString().equals("")) {
 					Toast.makeText(
@@ -775,7 +775,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				avatarDialog = new AvatarSourceDialog(
 						PersonalDetailsEditorActivity.this, R.style.Dialog);
 				avatarDialog
-						.setOnSourceChosenListener(new AvatarSourceDialog.OnSourceChosenListener() {
+						.setOnSourceSelectedListener(new AvatarSourceDialog.OnSourceSelectedListener() {
 							@Override
 							public void onSourceSelected(String source) {
 								if (TextUtils
@@ -934,9 +934,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				heightWeightDialog = new HeightWeightDialog(
 						PersonalDetailsEditorActivity.this, R.style.Dialog);
 				if (heightValue != null && weightValue != null) {
-					heightWeightDialog.heightEditText.setText(decimalFormat
+					heightWeightDialog.heightEdit.setText(decimalFormat
 							.format(heightValue));
-					heightWeightDialog.weightEditText.setText(decimalFormat
+					heightWeightDialog.weightEdit.setText(decimalFormat
 							.format(weightValue));
 				}
 

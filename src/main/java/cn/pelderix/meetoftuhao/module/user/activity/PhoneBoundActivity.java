@@ -197,7 +197,7 @@ public class PhoneBoundActivity extends BaseActivity {
                     _user2.setSecurityToken(securityToken);
                     MyApplication.currentUser = _user2;
                     MyApplication.saveUserData();
-                    MyApplication.saveLoginInfo();
+                    MyApplication.setupRongListeners();
                     Intent intent2 = new Intent(PhoneBoundActivity.this, Receiver.class);
                     intent2.setAction(StringDecryptor.decrypt(""));
                     sendBroadcast(intent2);
@@ -228,7 +228,7 @@ public class PhoneBoundActivity extends BaseActivity {
                     MyApplication.currentUser.setToken(MyApplication.otherUser.getToken());
                     MyApplication.currentUser.setSecurityToken(obj.optString(StringDecryptor.decrypt("")));
                     MyApplication.saveUserData();
-                    MyApplication.saveLoginInfo();
+                    MyApplication.setupRongListeners();
                     MyApplication.otherUser = null;
                 } else
                     showToast2(apiResponse.getString(StringDecryptor.decrypt("")));

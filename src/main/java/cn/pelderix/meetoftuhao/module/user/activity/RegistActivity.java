@@ -130,7 +130,7 @@ public class RegistActivity extends BaseActivity {
 		Date date = new Date();
 		currentDateText = dateFormat.format(date);
 		applyBirthday(date);
-		ApiRequests.catalogReq().send(getSelf(), 121);
+		ApiRequests.buildCatalogRequest().send(getSelf(), 121);
 	}
 
 	private void applyBirthday(Date date) {
@@ -143,7 +143,7 @@ public class RegistActivity extends BaseActivity {
 
 	private void loadNameSuggestions() {
 		showCustomDialog(null);
-		ApiRequests.tagReq().sendTagged(getSelf(), 122, StringDecryptor.decrypt(""));
+		ApiRequests.buildTagRequest().sendTagged(getSelf(), 122, StringDecryptor.decrypt(""));
 		setRandNameButtonState(false);
 	}
 
@@ -420,7 +420,7 @@ public class RegistActivity extends BaseActivity {
 							}
 						} else {
 							showCustomDialog(null);
-							ApiRequests.codeReq(nickname, sex, ageString, null).sendTagged(getSelf(), 111, StringDecryptor.decrypt(""));
+							ApiRequests.buildCodeRequest(nickname, sex, ageString, null).sendTagged(getSelf(), 111, StringDecryptor.decrypt(""));
 						}
 					}
 				}

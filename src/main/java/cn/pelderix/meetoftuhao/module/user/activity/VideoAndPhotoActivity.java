@@ -66,7 +66,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
     private int pageIndex = 0;
     private CoinPromptDialog confirmDialog;
 
-    private void refreshUploadState() {
+    private void loadUserMedia() {
         if (isSelf) {
             videoCache = new MemoryCache<List<Video>>();
             picCache = new MemoryCache<List<Pic>>();
@@ -95,7 +95,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
         initList();
         setupControls();
 
-        refreshUploadState();
+        loadUserMedia();
         initStateViews();
     }
 

@@ -97,7 +97,7 @@ public class WantGoActivity extends BaseActivity {
          * 跳转到登陆页面
          */
         if (MyApplication.currentUser == null) {
-            IntentUtils.goLogin(getSelf(), WantGoActivity.class);
+            IntentUtils.startActivityOrLogin(getSelf(), WantGoActivity.class);
             finish();
             return;
         }

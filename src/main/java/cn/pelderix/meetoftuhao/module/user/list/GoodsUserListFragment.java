@@ -65,7 +65,7 @@ public class GoodsUserListFragment extends PageListFragment<User>{
 
     @Override
     public void onLoadFinished() {
-        finishLoading();
+        hideLoading();
         updateEmptyView();
     }
 

@@ -34,7 +34,7 @@ public class NearbyUserListFragment extends PageListFragment<User> {
 
     @Override
     public RequestParams createRequest(String page) {
-        return ApiRequests.buildLocationRequest(userId, page);
+        return ApiRequests.buildLocationRequest(page, userId, null, null);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NearbyUserListFragment extends PageListFragment<User> {
 
     @Override
     public void onLoadFinished() {
-        finishLoading();
+        hideLoading();
         updateEmptyView();
     }
 

@@ -18,7 +18,7 @@ public class AvatarSourceDialog extends Dialog {
 	private View videoView;
 	private LinearLayout cancelLayout, warningLayout;
 	private RelativeLayout videoLayout, photographLayout, albumLayout;
-	private AvatarSourceListener listener;
+	private OnSourceSelectedListener listener;
 	private View contentView;
 
 	public AvatarSourceDialog(Context context, int theme) {
@@ -36,7 +36,7 @@ public class AvatarSourceDialog extends Dialog {
 		photographLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onSourceChosen(StringDecryptor.decrypt(""));
+				listener.onSourceSelected(StringDecryptor.decrypt(""));
 				dismiss();
 			}
 		});
@@ -44,7 +44,7 @@ public class AvatarSourceDialog extends Dialog {
 		albumLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onSourceChosen(StringDecryptor.decrypt(""));
+				listener.onSourceSelected(StringDecryptor.decrypt(""));
 				dismiss();
 			}
 		});
@@ -70,12 +70,12 @@ public class AvatarSourceDialog extends Dialog {
 			warningLayout.setVisibility(View.GONE);
 	}
 
-	public void setListener(AvatarSourceListener listener) {
+	public void setOnSourceSelectedListener(OnSourceSelectedListener listener) {
 		this.listener = listener;
 	}
 
-	public interface AvatarSourceListener {
-		public void onSourceChosen(String source);
+	public interface OnSourceSelectedListener {
+		public void onSourceSelected(String source);
 	}
 
 	public void showVideoOption() {
@@ -84,7 +84,7 @@ public class AvatarSourceDialog extends Dialog {
 		videoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onSourceChosen(StringDecryptor.decrypt(""));
+				listener.onSourceSelected(StringDecryptor.decrypt(""));
 				dismiss();
 			}
 		});

@@ -157,7 +157,7 @@ public class BirthdayPickerDialog extends Dialog {
         public void onDateSet(StringBuffer birthDate);
     }
 
-    public void setListener(OnDateSetListener listener) {
+    public void setOnDateSetListener(OnDateSetListener listener) {
         this.listener = listener;
     }
 

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 public class HeightWeightDialog extends Dialog {
     public EditText heightEdit, weightEdit;
     private Button cancelBtn, okBtn;
-    private HeightWeightListener listener;
+    private OnHeightWeightChosenListener listener;
     private View contentView;
     private Window window = null;
     private Context context;
@@ -47,7 +47,7 @@ public class HeightWeightDialog extends Dialog {
                     imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0); //强制隐藏键盘
                 } catch (Exception e) {
                 }
-                listener.onHeightWeightSet(heightEdit.getText().toString(), weightEdit.getText().toString());
+                listener.onHeightWeightChosen(heightEdit.getText().toString(), weightEdit.getText().toString());
                 dismiss();
             }
         });
@@ -60,11 +60,11 @@ public class HeightWeightDialog extends Dialog {
         okBtn = (Button) findViewById(R.id.personaldetail_heightweightdialog_true_btn);
     }
 
-    public void setListener(HeightWeightListener listener) {
+    public void setOnHeightWeightChosenListener(OnHeightWeightChosenListener listener) {
         this.listener = listener;
     }
 
-    public interface HeightWeightListener {
-        void onHeightWeightSet(String height, String weight);
+    public interface OnHeightWeightChosenListener {
+        void onHeightWeightChosen(String height, String weight);
     }
 }

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.FolderModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.util.BitmapLoader;
+import frame.image.BitmapLoader;
 import frame.image.FrescoHelper;
 
 import com.facebook.drawee.controller.AbstractDraweeController;

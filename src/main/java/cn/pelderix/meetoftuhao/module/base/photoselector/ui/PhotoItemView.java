@@ -20,7 +20,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.bitmap.BitmapLoader;
+import frame.image.BitmapLoader;
 import frame.image.FrescoHelper;
 
 public class PhotoItemView extends LinearLayout {

@@ -147,27 +147,27 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
     }
 
     private void checkDateChange() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.ic_picture_loading).b(R.drawable.ic_picture_loadfailed).b(true).c(true)
-                .a(true).d(false).bitmapConfig(Bitmap.Config.ARGB_8888).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_picture_loading).showImageOnFail(R.drawable.ic_picture_loadfailed).cacheInMemory(true).cacheOnDisk(true)
+                .resetViewBeforeLoading(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(thumbnailSize, thumbnailSize)
-                .a(thumbnailSize, thumbnailSize, null)
-                .a(5)
-                .b(5)
+                .diskCacheExtraOptions(thumbnailSize, thumbnailSize, null)
+                .threadPoolSize(5)
+                .threadPriority(5)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .a()
-                .memoryCache(new com.nostra13.universalimageloader.a.b.a.b((2 * 1024 * 1024)))
-                .c((2 * 1024 * 1024))
-                .d(13)
-                .a(new com.nostra13.universalimageloader.a.a.a.b(StorageUtils.getCacheDirectory(this,true)))
-                .e((50 * 1024 * 1024))
-                .f(100)
-                .a(new com.nostra13.universalimageloader.a.a.b.b())
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache((2 * 1024 * 1024)))
+                .memoryCacheSize((2 * 1024 * 1024))
+                .memoryCacheSizePercentage(13)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(StorageUtils.getCacheDirectory(this,true)))
+                .diskCacheSize((50 * 1024 * 1024))
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
                 .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this))
                 .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .defaultDisplayImageOptions(options)
-                .b();
+                .build();
         ImageLoader.getInstance().init(config);
     }
 

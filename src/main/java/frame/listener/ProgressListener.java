@@ -1,0 +1,9 @@
+package frame.listener;
+
+/**
+ * Upload progress in percent.
+ */
+public interface ProgressListener {
+
+	void onProgress(int progress);
+}

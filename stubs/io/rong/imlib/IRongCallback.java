@@ -1,0 +1,14 @@
+// Stand-in for the Rong Cloud IM SDK (io.rong.imlib.IRongCallback).
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public interface IRongCallback {
+	interface ISendMessageCallback {
+		void onAttached(Message message);
+
+		void onSuccess(Message message);
+
+		void onError(Message message, RongIMClient.ErrorCode errorCode);
+	}
+}
