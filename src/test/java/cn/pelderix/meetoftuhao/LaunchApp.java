@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 // The start command: runs the launcher activity from the manifest and prints its screen and where it goes next.
@@ -23,12 +26,28 @@ public class LaunchApp {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has its storage
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		ShadowLooper.idleMainLooper();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch);
 		System.out.println("Launcher: " + launcher.getName());
+		try {
+			controller.setup();
+			ShadowLooper.idleMainLooper();
+		} catch (Throwable e) {
+			Throwable cause = e;
+			while (cause.getCause() != null) {
+				cause = cause.getCause();
+			}
+			System.out.println("Stopped: " + cause);
+			for (StackTraceElement element : cause.getStackTrace()) {
+				if (element.getClassName().startsWith("cn.") || element.getClassName().startsWith("frame.")) {
+					System.out.println("  at " + element);
+				}
+			}
+		}
+		Activity activity = controller.get();
 		print(activity.getWindow().getDecorView(), "");
 		Intent next = shadowOf(app).getNextStartedActivity();
 		System.out.println("Next activity: " + (next == null || next.getComponent() == null ? "none" : next.getComponent().getClassName()));
