@@ -11,7 +11,7 @@ unpack() { # $1 aar, $2 classes dir
   local dir="$target/aar-x/$name"
   rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$1" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { (cd "$2" && unzip -q -o "$jar" -x 'META-INF/*') || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { (cd "$2" && unzip -q -o "$jar" -x 'META-INF/*' > /dev/null) || [ $? -eq 11 ]; }
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs+=(-S "$dir/res")
@@ -27,7 +27,7 @@ for aar in "$target"/aars/test/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar-x/$name"
   rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { (cd "$target/test-classes" && unzip -q -o "$jar" -x 'META-INF/*') || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { (cd "$target/test-classes" && unzip -q -o "$jar" -x 'META-INF/*' > /dev/null) || [ $? -eq 11 ]; }
   done
 done
 aapt package -f -m --auto-add-overlay \

@@ -1,0 +1,131 @@
+package cn.pelderix.meetoftuhao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.module.base.view.BottomNavView;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+// The start (launcher from the manifest) and the main tabs, in the state the start leaves: the process-name check of
+// MyApplication.onCreate reads a hidden service name, so the main-process setup never runs (no instance, no user).
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+		MyApplication.currentUser = null; // no saved user is restored by the start
+	}
+
+	@Test
+	public void launcherShowsItsLayoutThenStopsWhereMyApplicationIsUnset() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class, launch);
+		try {
+			controller.setup();
+			fail("the launcher's setup went through: the start no longer stops at AppConstants");
+		} catch (Throwable e) {
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, "cn.pelderix.meetoftuhao.constants.AppConstants"));
+		}
+		assertNull(MyApplication.getInstance2());
+
+		Activity loading = controller.get();
+		assertTrue(loading.findViewById(R.id.yh_user_regist_btn_girl) instanceof Button);
+		assertTrue(loading.findViewById(R.id.yh_user_regist_btn_boy) instanceof Button);
+	}
+
+	// With no user each tab closes at once and opens the login gate carrying the screen to go to after login.
+	// (create() only: Android runs no further lifecycle after finish() in onCreate; Robolectric's setup() would, and
+	// then each onResume/onStart fails on the tab bar it never built.)
+	@Test
+	public void eachTabWithoutAUserGoesToTheLoginGate() {
+		Class<?>[][] tabs = {
+				{ NearbyActivity.class, NearbyActivity.class },
+				{ EngageActivity.class, DateListActivity.class }, // EngageActivity.java:85 names the date list
+				{ NewsActivity.class, NewsActivity.class },
+				{ HomeActivity.class, HomeActivity.class },
+				{ MineActivity.class, MineActivity.class },
+				{ DateListActivity.class, DateListActivity.class } };
+		for (Class<?>[] tab : tabs) {
+			@SuppressWarnings("unchecked")
+			Activity activity = Robolectric.buildActivity((Class<? extends Activity>) tab[0]).create().get();
+			assertTrue(tab[0].getSimpleName(), activity.isFinishing());
+			Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals(tab[0].getSimpleName(), LoginEnterActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(tab[0].getSimpleName(), tab[1], next.getSerializableExtra("")); // hidden extra key: ""
+		}
+	}
+
+	// The tab bar each tab builds over its layout's yh_bottom: a click on another tab opens that tab's screen.
+	@Test
+	public void bottomTabsOpenTheirScreens() {
+		int[] tabLayouts = { R.layout.yh_nearby_main, R.layout.activity_engage, R.layout.yh_user_news,
+				R.layout.yh_base_home_yk, R.layout.yh_user_mine, R.layout.yh_activity_date_list };
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		for (int layout : tabLayouts) {
+			host.setContentView(layout);
+			BottomNavView bar = new BottomNavView(host, host.findViewById(R.id.yh_bottom));
+			bar.select(bar.cityButton);
+			bar.dateButton.performClick();
+			assertEquals(EngageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		BottomNavView bar = new BottomNavView(host, host.findViewById(R.id.yh_bottom));
+		bar.select(bar.cityButton);
+		bar.cityButton.performClick(); // the tab shown: nothing opens
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// (the messages tab is left out: its click stops at BottomNavView.java:87, see the report)
+		Object[][] clicks = { { bar.homeButton, HomeActivity.class },
+				{ bar.mineButton, MineActivity.class }, { bar.cityButton, NearbyActivity.class } };
+		for (Object[] click : clicks) {
+			((Button) click[0]).performClick();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals(((Class<?>) click[1]).getName(), next.getComponent().getClassName());
+		}
+	}
+
+	private static boolean stoppedIn(Throwable e, String className) {
+		for (Throwable t = e; t != null; t = t.getCause()) {
+			if (String.valueOf(t.getMessage()).contains(className)) {
+				return true;
+			}
+			for (StackTraceElement element : t.getStackTrace()) {
+				if (element.getClassName().equals(className)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
