@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -12,7 +11,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.FrameActivity;
 import frame.callback.response.ApiResponse;
 
-import java.io.Serializable;
 
 import org.json.JSONObject;
 
@@ -68,63 +66,6 @@ public class BaseActivity extends FrameActivity {
 		intent.putExtra(key, value);
 		intent.putExtra(key2, value2);
 		startActivity(intent);
-	}
-
-	public void jump(Class cls) {
-		startPage(cls);
-	}
-
-	public void jumpWithExtra(Class cls, String key, Serializable s) {
-		startPageWithExtra(cls, key, s);
-	}
-
-	public void launchActivity(Class cls) {
-		startPage(cls);
-	}
-
-	public void launchActivity(Class cls, String key, Serializable s) {
-		startPageWithExtra(cls, key, s);
-	}
-
-	public void startPageWithExtras(Class cls, String key, Serializable s1, String key2, Serializable s2) {
-		startPageWithExtras2(cls, key, s1, key2, s2);
-	}
-
-	public void startPageWithStringExtra(Class cls, String key, Serializable s1, String key2, String intentData) {
-		startPageWithExtras2(cls, key, s1, key2, intentData);
-	}
-
-	public void showProgressDialog(String message) {
-		showProgressDialog(message, null);
-	}
-
-	/**
-	 * 请求结束，关闭加载框
-	 */
-	public void onRequestEnd() {
-		dismissLoading();
-	}
-
-	public void showMessage(String text) {
-		showToast2(text);
-	}
-
-	/**
-	 * 系统版本过低时的提示
-	 */
-	public void showUnsupportedTip() {
-		showVersionDialog();
-	}
-
-	public String getPhone(TextView textView) {
-		return getTextOf(textView);
-	}
-
-	/**
-	 * 取消对应的请求
-	 */
-	public void initRefreshListView2(String cancelString) {
-		showErrorMessage(cancelString);
 	}
 
 	/**

@@ -715,72 +715,15 @@ public class RongMessageHelper {
 
     // ---- 会话缓存（按当前用户+对方id保存在内存缓存里） ----
 
-    public static ConcurrentHashMap<String, Object> getCache(String rongUserId) {
-        return loadConversationState(rongUserId);
-    }
-
-    public static ConcurrentHashMap<String, Object> getUserCache(String rongUserId) {
-        return loadConversationState(rongUserId);
-    }
-
-    public static void saveCache(String rongUserId, ConcurrentHashMap<String, Object> cache) {
-        storeConversationState(rongUserId, cache);
-    }
-
-    public static void putUserCache(String rongUserId, ConcurrentHashMap<String, Object> cache) {
-        storeConversationState(rongUserId, cache);
-    }
-
-    public static void updateCache(String rongUserId, String bindAutoAccount, String cachedHello,
-                                   Boolean haveSentCommonMessage, String currentAutoCommonMessage,
-                                   String autoMessageSendDate, Boolean haveNotified, Boolean haveBadged,
-                                   String helloSendTime) {
-        saveConversationState(rongUserId, bindAutoAccount, cachedHello, haveSentCommonMessage, currentAutoCommonMessage,
-                autoMessageSendDate, haveNotified, haveBadged, helloSendTime);
-    }
-
-    public static void updateUserCache(String rongUserId, String bindAutoAccount, String cachedHello,
-                                       Boolean haveSentCommonMessage, String currentAutoCommonMessage,
-                                       String autoMessageSendDate, Boolean haveNotified, Boolean haveBadged,
-                                       String helloSendTime) {
-        saveConversationState(rongUserId, bindAutoAccount, cachedHello, haveSentCommonMessage, currentAutoCommonMessage,
-                autoMessageSendDate, haveNotified, haveBadged, helloSendTime);
-    }
-
-    public static void saveConversation(String rongUserId, String bindAutoAccount, Boolean haveNotify,
-                                        Boolean haveBadge, String helloSendTime) {
-        saveConversationFlags(rongUserId, bindAutoAccount, haveNotify, haveBadge, helloSendTime);
-    }
-
-    public static void updateConversation(String rongUserId, String bindAutoAccount, Boolean haveNotify,
-                                          Boolean haveBadge, String helloSendTime) {
-        saveConversationFlags(rongUserId, bindAutoAccount, haveNotify, haveBadge, helloSendTime);
-    }
-
     /**
      * 记下和对方的会话状态（打招呼、报名等），clearUnreadBadge按它统计
      */
     public static void setConversationState(String rongUserId, Integer state) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId);
-        if (cache == null) {
+        if (loadConversationState(rongUserId) == null) {
             cache = new ConcurrentHashMap<String, Object>();
         }
         cache.put(StringDecryptor.decrypt(""), state);
-        MemoryCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + rongUserId, cache);
-    }
-
-    public static void setConversationStatus(String rongUserId, Integer state) {
-        setConversationState(rongUserId, state);
-    }
-
-    public static void setSayHelloState(String rongUserId, Integer state) {
-        setConversationState(rongUserId, state);
-    }
-
-    // ---- 消息 ----
-
-    public static void sendMessage(String content, String toUserId, String jsonExtra, Handler handler, int handlerCase) {
-        sendPrivateTextMessage(content, toUserId, jsonExtra, handler, handlerCase);
+        storeConversationState(rongUserId, cache);
     }
 
     /**

@@ -1025,9 +1025,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                 {
                                     showToast2(StringDecryptor.decrypt(""));
 
-                                    launchActivity(VipActivity.class);
+                                    startPage(VipActivity.class);
                                 } else if (MyApplication.userConfig.getQuickPayType() == 1) {
-                                    launchActivity(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), 1);
+                                    startPageWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), 1);
                                 } else {
                                     showRechargeDialog(2);
                                 }
@@ -1056,9 +1056,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         if ((MyApplication.userConfig.getVipPromptType() == 1 && PrefsUtils.contains(StringDecryptor.decrypt(""))) || MyApplication.userConfig.getVipPromptType() == 2) {
                             showToast2(StringDecryptor.decrypt(""));
 
-                            launchActivity(VipActivity.class);
+                            startPage(VipActivity.class);
                         } else if (MyApplication.userConfig.getQuickPayType() == 1) {
-                            launchActivity(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), 1);
+                            startPageWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), 1);
                         } else {
                             showRechargeDialog(2);
                         }
@@ -1120,7 +1120,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.jm_conversation_presents_recharge_ll://充值
-                launchActivity(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatSingleCallActivity.class);
+                startPageWithExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatSingleCallActivity.class);
                 break;
         }
     }
@@ -1137,7 +1137,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             public void onStay() {
                 switch (type) {
                     case 2:
-                        launchActivity(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), 1);
+                        startPageWithExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), 1);
                         dialog.dismiss();
                         break;
                 }

@@ -63,7 +63,7 @@ public class ChoiceVideoActivity extends BaseActivity {
 				}
 				break;
 			case 555:
-				showMessage(StringDecryptor.decrypt(""));
+				showToast2(StringDecryptor.decrypt(""));
 				break;
 			case 444:
 				Intent data = new Intent();

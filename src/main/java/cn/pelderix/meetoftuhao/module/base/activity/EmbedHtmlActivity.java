@@ -202,16 +202,16 @@ public class EmbedHtmlActivity extends BaseActivity {
 					ApkFileUtils.installApk(getThisActivity(), Uri.fromFile(file));
 					ApkFileUtils.recordPackage(fileName);
 				} else {
-					showMessage(StringDecryptor.decrypt(""));
+					showToast2(StringDecryptor.decrypt(""));
 				}
 			} else {
 				if (NetworkUtils.isNetworkAvailable(getThisActivity())) {
 					ApkFileUtils.downloadFile(getThisActivity(), url, file.getName());
 					ApkFileUtils.recordPackage(fileName);
 					AnalyticsEvents.logDownload(fileName);
-					showMessage(StringDecryptor.decrypt(""));
+					showToast2(StringDecryptor.decrypt(""));
 				} else {
-					showMessage(StringDecryptor.decrypt(""));
+					showToast2(StringDecryptor.decrypt(""));
 				}
 			}
 		}

@@ -111,10 +111,10 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.On
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.yh_dynamic_main_top_left_search_ly:
-				jump(SearchActivity.class);
+				startPage(SearchActivity.class);
 				break;
 			case R.id.yh_dynamic_main_top_right_public_btn:
-				jumpWithExtra(PublishDynamicActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+				startPageWithExtra(PublishDynamicActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				break;
 			default:
 				break;

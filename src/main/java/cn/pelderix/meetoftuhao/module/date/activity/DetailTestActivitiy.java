@@ -1453,7 +1453,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     break;
                 case R.id.detail_header_videodwon_btn:
                     if (Build.VERSION.SDK_INT < 14) {
-                        showUnsupportedTip();
+                        showVersionDialog();
                     } else {
                         if (dateInfo == null) {
                             showToast2(StringDecryptor.decrypt(""));

@@ -323,7 +323,7 @@ public class InterestListActivity extends BaseActivity {
     public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            initRefreshListView2(StringDecryptor.decrypt(""));
+            showErrorMessage(StringDecryptor.decrypt(""));
             listView.onRefreshComplete();
             if (NetworkUtils.isNetworkAvailable(getSelf())) {
                 ApiRequests.buildTradeRequest(targetUserId, 0L, sexFilter.intValue())
@@ -343,7 +343,7 @@ public class InterestListActivity extends BaseActivity {
     RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
         @Override
         public void onLoad() {
-            initRefreshListView2(StringDecryptor.decrypt(""));
+            showErrorMessage(StringDecryptor.decrypt(""));
             listView.onLoadComplete();
             if (NetworkUtils.isNetworkAvailable(getSelf())) {
                 ApiRequests.buildTradeRequest(targetUserId, nextCursor, sexFilter.intValue())

@@ -195,7 +195,7 @@ public class PublishDateActivity extends BaseActivity {
 						MyApplication.userConfig.setApplyCount(MyApplication.userConfig.getApplyCount() + 1);
 						Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userConfig.getApplyCount());
 					}
-					RongMessageHelper.updateConversation(selectedMessage.getGuest().getUserId().longValue()
+					RongMessageHelper.saveConversationFlags(selectedMessage.getGuest().getUserId().longValue()
 							+ "", null, true, false, selectedMessage.getMessageId().longValue()
 							+ "");
 
@@ -204,11 +204,11 @@ public class PublishDateActivity extends BaseActivity {
 							selectedMessage.getMessageId().longValue(), Long.parseLong(json
 							.optString(StringDecryptor.decrypt(""))),
 							MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
-					RongMessageHelper.sendMessage(StringDecryptor.decrypt(""),
+					RongMessageHelper.sendPrivateTextMessage(StringDecryptor.decrypt(""),
 							selectedMessage.getGuest().getUserId().longValue() + "",
 							jsonString, null, 0);
 
-					RongMessageHelper.setConversationStatus(selectedMessage.getGuest()
+					RongMessageHelper.setConversationState(selectedMessage.getGuest()
 							.getUserId().longValue() + "", Integer.valueOf(1));
 					RongMessageHelper.refreshConversation(selectedMessage.getGuest().getUserId().longValue() + "");
 					AnalyticsEvents.logEvent48();

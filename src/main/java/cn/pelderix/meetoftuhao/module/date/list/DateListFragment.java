@@ -381,14 +381,14 @@ public class DateListFragment extends BaseFragment {
                     MyApplication.appSettings.setMessageCount(MyApplication.appSettings.getMessageCount() + 1);
                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.appSettings.getMessageCount());
                 }
-                RongMessageHelper.saveConversation("" + clickedMessage.getGuest().getUserId().longValue(), null, true,
+                RongMessageHelper.saveConversationFlags("" + clickedMessage.getGuest().getUserId().longValue(), null, true,
                         false, "" + clickedMessage.getMessageId().longValue());
                 // 发送融云消息
                 String rongBody = JsonBuilder.buildPayJson(StringDecryptor.decrypt(""),
                         clickedMessage.getMessageId().longValue(),
                         Long.parseLong(json.optString(StringDecryptor.decrypt(""))),
                         MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
-                RongMessageHelper.sendMessage(StringDecryptor.decrypt(""),
+                RongMessageHelper.sendPrivateTextMessage(StringDecryptor.decrypt(""),
                         "" + clickedMessage.getGuest().getUserId().longValue(),
                         rongBody, null, 0);
                 RongMessageHelper.setConversationState("" + clickedMessage.getGuest().getUserId().longValue(), 1);

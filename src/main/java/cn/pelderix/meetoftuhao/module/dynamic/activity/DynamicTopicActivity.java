@@ -77,7 +77,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
 				if (MyApplication.currentUser == null) {
 					IntentUtils.startActivityOrLoginWithFlag(getSelf(),DynamicTopicActivity.class,StringDecryptor.decrypt(""),true);
 				} else {
-					startPageWithExtras(PublishDynamicActivity.class,StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+					startPageWithExtras2(PublishDynamicActivity.class,StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 							StringDecryptor.decrypt(""), topicName);
 				}
 				break;

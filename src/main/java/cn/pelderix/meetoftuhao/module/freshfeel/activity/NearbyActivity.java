@@ -494,7 +494,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 						}
 
 						public void handleSent(Integer messageId) {
-							cacheMap = RongMessageHelper.getUserCache(""
+							cacheMap = RongMessageHelper.loadConversationState(""
 									+ targetUser.getUserId().longValue());
 							// 打招呼的消息缓存
 							// 第一次点击对该用户，需要缓存当前用户信息
@@ -515,10 +515,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 										StringDecryptor.decrypt(""),
 										targetUser.getSex() == null ? StringDecryptor.decrypt("")
 												: "" + targetUser.getSex().intValue());
-								RongMessageHelper.putUserCache(""
+								RongMessageHelper.storeConversationState(""
 										+ targetUser.getUserId().longValue(), cacheMap);
 							} else {
-								RongMessageHelper.updateUserCache(""
+								RongMessageHelper.saveConversationState(""
 										+ targetUser.getUserId().longValue(), null,
 										greetType == null ? StringDecryptor.decrypt("") : "" + greetType.intValue(),
 										Boolean.valueOf(true),
@@ -756,7 +756,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 							lastClickTime = currentTime;
 							targetUser = (User) msg.obj;
 							currentPosition = msg.arg1;
-							cacheMap = RongMessageHelper.getUserCache(""
+							cacheMap = RongMessageHelper.loadConversationState(""
 									+ targetUser.getUserId().longValue());
 							String barValue = StringDecryptor.decrypt("");
 							if (cacheMap != null) {

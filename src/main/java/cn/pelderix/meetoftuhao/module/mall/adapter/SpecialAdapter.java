@@ -1,46 +1,23 @@
 package cn.pelderix.meetoftuhao.module.mall.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.SpecialItem;
-import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
-import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.util.List;
 
 /**
  * Special offers (tags) of the mall; a tap lists the goods under the tag.
  */
-public class SpecialAdapter extends BaseAdapter {
-	private Context context;
-	private List<SpecialItem> items;
+public class SpecialAdapter extends MallEntryAdapter<SpecialItem> {
 
 	public SpecialAdapter(Context context, List<SpecialItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
@@ -54,11 +31,7 @@ public class SpecialAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				JumpMall jump = new JumpMall();
-				jump.type = 3;
-				jump.param = Long.parseLong(item.getId());
-				MyApplication.pendingJump = jump;
-				context.startActivity(new Intent(context, MallDetailActivity.class));
+				openGoods(3, Long.parseLong(item.getId()));
 			}
 		});
 		return convertView;

@@ -80,7 +80,7 @@ public class PrepaidActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.prepaid_bill_btn:
-				phone = getPhone(phoneEdit);
+				phone = getTextOf(phoneEdit);
 				if (TextUtils.isEmpty(phone)) {
 					showToast2(StringDecryptor.decrypt(""));
 					return;

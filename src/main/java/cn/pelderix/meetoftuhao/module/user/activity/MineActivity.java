@@ -350,7 +350,7 @@ public class MineActivity extends BaseWithRedActivity{
                     break;
                //帮助手册
                 case R.id.user_mine_bookstore_rl:
-                    startPageWithExtras(EmbedHtmlActivity.class,StringDecryptor.decrypt(""),StringDecryptor.decrypt(""),StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
+                    startPageWithExtras2(EmbedHtmlActivity.class,StringDecryptor.decrypt(""),StringDecryptor.decrypt(""),StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
                     break;
                 default:
                     break;

@@ -634,17 +634,17 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					public void onSuccess(Integer messageId) {
 						PrefsUtils.putBoolean(StringDecryptor.decrypt(""), true);
 						chatCache = RongMessageHelper
-								.getCache(""+ user.getUserId().longValue());
+								.loadConversationState(""+ user.getUserId().longValue());
 						String status = (String) chatCache
 								.get(StringDecryptor.decrypt(""));
 						if (!TextUtils.equals(status, StringDecryptor.decrypt(""))
 								&& !TextUtils.equals(status, StringDecryptor.decrypt(""))) {
 							RongMessageHelper
-									.updateCache("" + user.getUserId().longValue(),
+									.saveConversationState("" + user.getUserId().longValue(),
 											StringDecryptor.decrypt(""), null, null, null, ""
 													+ user.getSex().intValue(), false, true, null);
 						} else {
-							RongMessageHelper.updateCache(""
+							RongMessageHelper.saveConversationState(""
 									+ user.getUserId().longValue(), null, null, null, null, ""
 									+ user.getSex().intValue(), false, true, null);
 						}
@@ -700,7 +700,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					public void onSuccess(Integer messageId) {
 						PrefsUtils.putBoolean(StringDecryptor.decrypt(""), true);
 						chatCache = RongMessageHelper
-								.getCache(""	+ user.getUserId().longValue());
+								.loadConversationState(""	+ user.getUserId().longValue());
 						if (chatCache == null) {
 							chatCache = new ConcurrentHashMap<String, Object>();
 							chatCache
@@ -712,11 +712,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 							chatCache.put(StringDecryptor.decrypt(""), true);
 							chatCache.put(StringDecryptor.decrypt(""), user.getSex() == null ? StringDecryptor.decrypt("")
 									: "" + user.getSex().intValue());
-							RongMessageHelper.saveCache(""
+							RongMessageHelper.storeConversationState(""
 									+ user.getUserId().longValue(), chatCache);
 						} else {
 							RongMessageHelper
-									.updateCache("" + user.getUserId().longValue(),
+									.saveConversationState("" + user.getUserId().longValue(),
 											null,
 											imgCense == null ? StringDecryptor.decrypt("")
 													: "" + imgCense.intValue(),
@@ -727,7 +727,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 													: "" + user.getSex().intValue(), null, null,
 											null);
 						}
-						RongMessageHelper.setSayHelloState(
+						RongMessageHelper.setConversationState(
 								"" + user.getUserId().longValue(), Integer.valueOf(1));
 						RongIM.getInstance().getLatestMessages(
 								Conversation.ConversationType.PRIVATE,

@@ -426,7 +426,7 @@ public class RegistActivity extends BaseActivity {
 				}
 				break;
 			case R.id.register_terms_tv:
-				startPageWithStringExtra(TermsServiceActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), RegistActivity.this.getString(R.string.terms_service_content_register));
+				startPageWithExtras2(TermsServiceActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), RegistActivity.this.getString(R.string.terms_service_content_register));
 				break;
 			default:
 				break;

@@ -369,7 +369,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
     private RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            showProgressDialog(StringDecryptor.decrypt(""));
+            showProgressDialog(StringDecryptor.decrypt(""), null);
             listView.onLoadComplete();
             if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
                 ApiRequests.buildLevelRequest(userId, 0).send(getSelf(), 112, StringDecryptor.decrypt(""));
@@ -388,7 +388,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
     RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
         @Override
         public void onLoad() {
-            showProgressDialog(StringDecryptor.decrypt(""));
+            showProgressDialog(StringDecryptor.decrypt(""), null);
             listView.onRefreshComplete();
             if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
                 ApiRequests.buildLevelRequest(userId, pageIndex).send(getSelf(), 113, StringDecryptor.decrypt(""));

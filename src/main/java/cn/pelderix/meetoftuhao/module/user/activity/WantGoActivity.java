@@ -182,7 +182,7 @@ public class WantGoActivity extends BaseActivity {
      */
     @Override
     public void onResponse( ApiResponse apiResponse, int requestCode) {
-        onRequestEnd();
+        dismissProgress();
         JSONObject json = apiResponse.getJson();
         int errorCode = json.optInt(StringDecryptor.decrypt(""));
         if (errorCode != 0) {//请求出错
