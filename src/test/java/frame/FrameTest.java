@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import frame.analytics.EventTracker;
 import frame.analytics.LocalMicrospot;
+import frame.analytics.net.HttpPoster;
+import frame.analytics.upload.ReportTask;
 import frame.base.BackgroundTask;
 import frame.base.bean.PageList;
 import frame.cache.MemoryCache;
@@ -344,5 +346,28 @@ public class FrameTest {
 		flushCacheWriter("flush4");
 		LocalMicrospot saved = (LocalMicrospot) MemoryCache.memory.get(""); // the queue's key (a hidden string)
 		assertEquals(1, saved.getRecords().optInt("open"));
+	}
+
+	// ---- analytics upload
+
+	@Test
+	public void analyticsPosterSendsTheBodyWithItsNamedHeaders() {
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("X-Version", "7");
+		headers.put("", "dropped"); // unnamed headers are left out
+		ApiResponse response = new HttpPoster().postBytes(url(), headers, "{\"open\":2}".getBytes(), "application/json");
+		assertEquals("{\"open\":2}", lastBody);
+		assertEquals("tom", response.getJson().optString("name"));
+
+		assertNull(new HttpPoster(true).postBytes(url(), null, new byte[1], "").getContent()); // disabled: not sent
+		status = 500;
+		assertNull(new HttpPoster().postBytes(url(), null, new byte[1], "").getContent());
+		assertEquals(2, hits.get());
+
+		// ReportTask posts the event text, encoded by a hidden charset name: it never leaves (HttpPoster.java:39)
+		RequestParams params = new RequestParams(url());
+		params.setToken("{\"open\":2}");
+		assertNull(new ReportTask().performRequest(params, false).getContent());
+		assertEquals(2, hits.get());
 	}
 }

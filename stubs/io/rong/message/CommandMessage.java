@@ -7,6 +7,13 @@ public class CommandMessage extends MessageContent {
 	private String name;
 	private String data;
 
+	public static CommandMessage obtain(String name, String data) {
+		CommandMessage message = new CommandMessage();
+		message.name = name;
+		message.data = data;
+		return message;
+	}
+
 	public String getName() {
 		return name;
 	}

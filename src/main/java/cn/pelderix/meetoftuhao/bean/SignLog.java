@@ -39,6 +39,7 @@ public class SignLog implements Serializable {
 
 	public void setSigned(boolean signed) {
 		this.signed = signed;
+		this.signState = signed ? 1 : 0;
 	}
 
 	public boolean isToday() {

@@ -445,6 +445,10 @@ public class User implements Serializable {
 		return inviteState;
 	}
 
+	public void setInvitationCode(String invitationCode) {
+		this.invitationCode = invitationCode;
+	}
+
 	public String getJob() {
 		return job;
 	}

@@ -64,7 +64,7 @@ public class NewsService extends Service implements RequestTarget {
                     //启动定时
                     Intent alarmIntent = new Intent(this, Receiver.class);
                     alarmIntent.setAction(StringDecryptor.decrypt(""));
-                    pendingIntent = PendingIntent.getBroadcast(this, 100, alarmIntent, 0);
+                    pendingIntent = PendingIntent.getBroadcast(this, 100, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                     alarmManager = (AlarmManager) getSystemService(StringDecryptor.decrypt(""));
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5 * 60 * 1000, pendingIntent);
 

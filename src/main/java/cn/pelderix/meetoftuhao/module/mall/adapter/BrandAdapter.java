@@ -31,7 +31,7 @@ public class BrandAdapter extends MallEntryAdapter<Brand> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openGoods(2, Long.parseLong(item.getId()));
+				openGoods(2, Long.parseLong(item.getId()), item.getName());
 			}
 		});
 		return convertView;

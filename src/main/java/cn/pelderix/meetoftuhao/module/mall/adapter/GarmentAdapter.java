@@ -34,7 +34,7 @@ public class GarmentAdapter extends MallEntryAdapter<MallActivity.GarmentItem> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openGoods(1, item.typeId);
+				openGoods(1, item.typeId, item.title);
 			}
 		});
 		return convertView;

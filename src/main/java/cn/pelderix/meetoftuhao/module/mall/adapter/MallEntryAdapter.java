@@ -37,8 +37,10 @@ public abstract class MallEntryAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
-	/** Opens the goods of an entry: type 1 a kind, 2 a brand, 3 a special. */
-	protected void openGoods(int type, long param) {
+	/** Opens the goods of an entry: type 1 a kind, 2 a brand, 3 a special; the list shows the entry's name. */
+	protected void openGoods(int type, long param, String name) {
+		MyApplication.selectedCategory = new MyApplication.Category();
+		MyApplication.selectedCategory.name = name;
 		JumpMall jump = new JumpMall();
 		jump.type = type;
 		jump.param = param;

@@ -31,7 +31,7 @@ public class SpecialAdapter extends MallEntryAdapter<SpecialItem> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openGoods(3, Long.parseLong(item.getId()));
+				openGoods(3, Long.parseLong(item.getId()), item.getName());
 			}
 		});
 		return convertView;

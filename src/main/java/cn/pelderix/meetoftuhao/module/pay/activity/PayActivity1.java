@@ -250,7 +250,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
 	private PayReq wxPayReq; //微信支付请求实例的属性
 
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);  //获取IWXAPI实例对象
+	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(frame.base.FrameApplication.getInstance(), null);  //获取IWXAPI实例对象
 
 	private final int orderMsgCode = 212;  //订单消息代码
 

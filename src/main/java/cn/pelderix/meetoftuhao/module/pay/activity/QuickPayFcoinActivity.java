@@ -55,7 +55,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 	private List<PayTag> payTags;
 	private PayTagAdapter payTypeAdapter;
 	private PayTag selectedTag = null;
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(frame.base.FrameApplication.getInstance(), null);
 	private String orderNo;
 	private boolean awaitingPayResult = false;
 

@@ -15,11 +15,11 @@ public class PayGroup {
 	public String payCode;
 	public List<PayItemTag> children = new ArrayList<PayItemTag>();
 
-	public PayGroup(int type, String title, int iconRes, String tips) {
+	public PayGroup(int type, String title, int iconRes, String payCode) {
 		this.type = type;
 		this.title = title;
 		this.iconRes = iconRes;
-		this.tips = tips;
+		this.payCode = payCode;
 	}
 
 	public void setSubtitle(String subtitle) {

@@ -88,7 +88,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
             case 333:
                 dismissProgress();
                 if (j.optInt(StringDecryptor.decrypt("")) == 0) {
-                    MyApplication.currentUser.setNickname(invitationCode);
+                    MyApplication.currentUser.setInvitationCode(invitationCode);
                     MyApplication.saveUserData();
                     if (bindRequired) {
                         startPage(DateListActivity.class);

@@ -1,0 +1,241 @@
+package cn.pelderix.meetoftuhao.module.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.TopicsActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
+import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+// Dynamics: feed, topics, detail pagers, publishing and its upload queue. The main-process setup of MyApplication
+// never runs (hidden service name, MyApplication.java:276), so MyApplication.deviceInfo stays null: the feed adapter
+// and the publish screen stop there; list fragments stop at NetworkUtils' hidden service name.
+@RunWith(RobolectricTestRunner.class)
+public class DynamicsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+		User me = new User(); // the state a login leaves
+		me.setAccountId(Long.valueOf(10001));
+		me.setUserId(Long.valueOf(10001));
+		me.setSex(Integer.valueOf(1));
+		me.setInvitationCode("K7");
+		MyApplication.currentUser = me;
+	}
+
+	@After
+	public void tearDown() {
+		MyApplication.currentUser = null;
+		PublishQueue.pendingPublishes.clear();
+	}
+
+	// A failed publish in the queue: its row opens a dialog; "confirm" reopens the publish screen, "cancel" drops it.
+	// A publish still waiting opens nothing.
+	@Test
+	public void uploadStateListRetriesOrDropsAFailedPublish() {
+		PublishStateBean waiting = publish("waiting", 0);
+		PublishStateBean failed = publish("failed", 2);
+		PublishQueue.pendingPublishes.add(waiting);
+		PublishQueue.pendingPublishes.add(failed);
+
+		Activity screen = Robolectric.buildActivity(DynamicUploadStateActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.dynamic_upload_state_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.nullTx).getVisibility());
+
+		list.performItemClick(null, 0, 0);
+		assertEquals(null, ShadowDialog.getLatestDialog());
+
+		list.performItemClick(null, 1, 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.confirm_dialog_confirm_btn).performClick();
+		Intent retry = shadowOf(app).getNextStartedActivity();
+		assertEquals(PublishDynamicActivity.class.getName(), retry.getComponent().getClassName());
+		assertEquals(2, PublishQueue.pendingPublishes.size());
+
+		list.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel_btn).performClick();
+		assertEquals(1, PublishQueue.pendingPublishes.size());
+		assertSame(waiting, PublishQueue.pendingPublishes.get(0));
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	// A user with neither binding nor invitation code is sent to bind one first; a bound user's publish screen stops
+	// at the unset device info (PublishDynamicActivity.java:120).
+	@Test
+	public void publishNeedsABindingThenStopsAtTheDeviceInfo() {
+		MyApplication.currentUser.setInvitationCode("");
+		Activity unbound = Robolectric.buildActivity(PublishDynamicActivity.class).create().get();
+		assertTrue(unbound.isFinishing());
+		assertEquals(BindInvitationCodeActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		MyApplication.currentUser.setInvitationCode("K7");
+		assertStopsAt(PublishDynamicActivity.class, "PublishDynamicActivity");
+	}
+
+	// The feed (DynamicListFragment + DynamicAdapter) stops where the adapter sizes its cells by the device info.
+	@Test
+	public void feedStopsAtTheDeviceInfo() {
+		assertStopsAt(DynamicMyselfActivity.class, "DynamicAdapter");
+	}
+
+	// The topic list asks for its topics at once: the request layer stops at AppConstants.
+	@Test
+	public void topicListStopsAtItsRequest() {
+		try {
+			Robolectric.buildActivity(DynamicTopicListActivity.class).setup();
+			fail("the topic list built its request");
+		} catch (Throwable e) {
+			assertTrue("stopped elsewhere: " + e, mentions(e, "cn.pelderix.meetoftuhao.constants.AppConstants"));
+		}
+	}
+
+	// The topics and praise lists (PageListFragment) check the network through a hidden service name first.
+	@Test
+	public void topicsListStopsAtTheNetworkCheck() {
+		assertStopsAt(TopicsActivity.class, "NetworkUtils");
+	}
+
+	// The picture/video pager has a page per dynamic and, on Back, hands the (possibly changed) dynamics back.
+	@Test
+	public void videoPicPagerShowsEachDynamicAndHandsThemBack() {
+		ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
+		dynamics.add(pictureDynamic(1));
+		dynamics.add(pictureDynamic(2));
+		Intent intent = new Intent(app, DynamicVideoPicDetailActivity.class).putExtra("", dynamics);
+		ActivityController<DynamicVideoPicDetailActivity> controller =
+				Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, intent).create();
+		DynamicVideoPicDetailActivity screen = controller.get();
+		assertEquals(2, ((ViewPager) screen.findViewById(R.id.dynamic_detail_viewpage)).getAdapter().getCount());
+
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		ArrayList<?> back = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("");
+		assertEquals(2, back.size());
+	}
+
+	// The detail pager has a page per dynamic; it reports RESULT_OK on finish only after a child screen said it changed
+	// something.
+	@Test
+	public void detailPagerReportsChangesOnlyWhenTold() {
+		ArrayList<Dynamic> three = new ArrayList<Dynamic>();
+		for (int i = 1; i <= 3; i++) {
+			three.add(pictureDynamic(i));
+		}
+		DynamicDetailActivity pager = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent(app, DynamicDetailActivity.class).putExtra("", three)).create().get();
+		assertEquals(3, ((ViewPager) pager.findViewById(R.id.dynamic_detail_viewpage)).getAdapter().getCount());
+		pager.finish();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(pager).getResultCode());
+
+		DynamicDetailActivity changed = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent(app, DynamicDetailActivity.class).putExtra("", new ArrayList<Dynamic>())).create().get();
+		changed.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("", false)); // "nothing changed"
+		changed.onActivityResult(201, Activity.RESULT_OK, new Intent().putExtra("", true)); // another request
+		changed.finish();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(changed).getResultCode());
+		DynamicDetailActivity told = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent(app, DynamicDetailActivity.class).putExtra("", new ArrayList<Dynamic>())).create().get();
+		told.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("", true));
+		told.finish();
+		assertEquals(Activity.RESULT_OK, shadowOf(told).getResultCode());
+	}
+
+	private static PublishStateBean publish(String text, int priority) {
+		PublishStateBean bean = new PublishStateBean();
+		bean.setType(0);
+		bean.setContent(text);
+		bean.setPriority(priority);
+		return bean;
+	}
+
+	private static Dynamic pictureDynamic(long id) {
+		Dynamic dynamic = new Dynamic();
+		dynamic.setId(Long.valueOf(id));
+		dynamic.setType(Integer.valueOf(1));
+		ArrayList<MultiPictureBean> pictures = new ArrayList<MultiPictureBean>();
+		MultiPictureBean picture = new MultiPictureBean();
+		picture.setUrl("file:///p" + id + ".jpg");
+		pictures.add(picture);
+		dynamic.setPictures(pictures);
+		return dynamic;
+	}
+
+	// setup() fails with a NullPointerException whose first app frame is in the given class.
+	private static void assertStopsAt(Class<? extends Activity> screen, String simpleClassName) {
+		try {
+			Robolectric.buildActivity(screen).setup();
+			ShadowLooper.idleMainLooper();
+			fail(screen.getSimpleName() + " went through");
+		} catch (NullPointerException e) {
+			String frame = null;
+			for (StackTraceElement s : e.getStackTrace()) {
+				if (s.getClassName().startsWith("cn.pelderix")) {
+					frame = s.getClassName();
+					break;
+				}
+			}
+			assertNotNull(frame);
+			assertTrue(frame, frame.endsWith("." + simpleClassName));
+		}
+	}
+
+	static boolean mentions(Throwable e, String name) {
+		for (Throwable t = e; t != null; t = t.getCause()) {
+			if (String.valueOf(t).contains(name)) {
+				return true;
+			}
+			for (StackTraceElement s : t.getStackTrace()) {
+				if (s.getClassName().equals(name)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
