@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -196,19 +197,5 @@ public class AppStartTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.service;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,14 +130,5 @@ public class BackgroundTest {
 		} catch (NullPointerException e) {
 			assertTrue(stoppedIn(e, EventTracker.class.getName()));
 		}
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (StackTraceElement element : e.getStackTrace()) {
-			if (element.getClassName().equals(className)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

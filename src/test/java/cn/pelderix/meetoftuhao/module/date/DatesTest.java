@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -166,19 +167,5 @@ public class DatesTest {
 		me.setNickname("Me");
 		me.setInvitationCode(invitationCode);
 		return me;
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.find;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -138,19 +139,5 @@ public class CoinsTest {
 		bill.onResponse(new ApiResponse("{\"\":0}"), 100);
 		assertEquals(0.0, MyApplication.currentUser.getMaxDistance(), 0.0);
 		assertTrue(bill.isFinishing());
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.freshfeel;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -170,19 +171,5 @@ public class NearbyTest {
 		user.setDistance(Double.valueOf(1500));
 		user.setNickname("Me");
 		return user;
-	}
-
-	static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

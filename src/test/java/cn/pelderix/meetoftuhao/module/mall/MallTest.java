@@ -1,5 +1,8 @@
 package cn.pelderix.meetoftuhao.module.mall;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
+import static cn.pelderix.meetoftuhao.Stops.createPastAppConstants;
+import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +51,6 @@ import frame.cache.PrefsUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
-	private static final String APP_CONSTANTS = "cn.pelderix.meetoftuhao.constants.AppConstants";
 	private Application app;
 
 	@Before
@@ -143,21 +145,21 @@ public class MallTest {
 	@Test
 	public void giftsOfAnotherUserLeadToTheMall() {
 		PrefsUtils.putLong("", 20L); // as OthersHomeActivity.java:1241 leaves it (hidden key "")
-		GiftActivity others = create(Robolectric.buildActivity(GiftActivity.class));
+		GiftActivity others = createPastAppConstants(Robolectric.buildActivity(GiftActivity.class));
 		View store = others.findViewById(R.id.personal_gift_ent_store_iv);
 		assertEquals(View.VISIBLE, store.getVisibility());
 		store.performClick();
 		assertEquals(MallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		PrefsUtils.putLong("", 10L); // as MeHomeActivity.java:278 leaves it
-		GiftActivity mine = create(Robolectric.buildActivity(GiftActivity.class));
+		GiftActivity mine = createPastAppConstants(Robolectric.buildActivity(GiftActivity.class));
 		assertEquals(View.GONE, mine.findViewById(R.id.personal_gift_ent_store_iv).getVisibility());
 	}
 
 	// Selling from the package with nothing chosen only says so.
 	@Test
 	public void packageSellWithNothingChosenAsksNothing() {
-		PackageActivity pack = create(Robolectric.buildActivity(PackageActivity.class));
+		PackageActivity pack = createPastAppConstants(Robolectric.buildActivity(PackageActivity.class));
 		pack.findViewById(R.id.package_sell_btn).performClick();
 		assertNotNull(ShadowToast.getLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -186,31 +188,5 @@ public class MallTest {
 				heard.add(msg.what + ":" + msg.arg1 + ":" + msg.arg2 + ":" + msg.obj);
 			}
 		};
-	}
-
-	// Creates a screen whose later loading stops at AppConstants (asserted once above).
-	private static <T extends Activity> T create(ActivityController<T> controller) {
-		try {
-			controller.create();
-		} catch (Throwable e) {
-			if (!stoppedIn(e, APP_CONSTANTS)) {
-				throw new AssertionError(e);
-			}
-		}
-		return controller.get();
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

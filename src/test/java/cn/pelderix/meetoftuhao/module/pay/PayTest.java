@@ -1,5 +1,8 @@
 package cn.pelderix.meetoftuhao.module.pay;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
+import static cn.pelderix.meetoftuhao.Stops.createPastAppConstants;
+import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +66,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-	private static final String APP_CONSTANTS = "cn.pelderix.meetoftuhao.constants.AppConstants";
 	private Application app;
 
 	@Before
@@ -122,7 +124,7 @@ public class PayTest {
 		pack.setPrice("6");
 		Bundle extras = new Bundle();
 		extras.putSerializable("", pack);
-		PayActivity1 pay = create(Robolectric.buildActivity(PayActivity1.class, new Intent(app, PayActivity1.class).putExtras(extras)));
+		PayActivity1 pay = createPastAppConstants(Robolectric.buildActivity(PayActivity1.class, new Intent(app, PayActivity1.class).putExtras(extras)));
 
 		ExpandableListView methods = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
 		assertEquals(3, methods.getExpandableListAdapter().getGroupCount());
@@ -287,30 +289,5 @@ public class PayTest {
 		choice.show();
 		choice.findViewById(R.id.yh_pay_choice_dialog_second_btn).performClick();
 		assertEquals("first second", heard.toString());
-	}
-
-	private static <T extends Activity> T create(ActivityController<T> controller) {
-		try {
-			controller.create();
-		} catch (Throwable e) {
-			if (!stoppedIn(e, APP_CONSTANTS)) {
-				throw new AssertionError(e);
-			}
-		}
-		return controller.get();
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

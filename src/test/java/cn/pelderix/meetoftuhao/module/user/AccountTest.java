@@ -1,5 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
+import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,6 @@ import frame.callback.response.ApiResponse;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private static final String APP_CONSTANTS = "cn.pelderix.meetoftuhao.constants.AppConstants";
 	private Application app;
 
 	@Before
@@ -275,19 +276,5 @@ public class AccountTest {
 				throw e;
 			}
 		}
-	}
-
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(className)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.getClassName().equals(className)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.base.photoselector;
 
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -223,14 +224,6 @@ public class PhotosTest {
 		assertEquals(List.of("0.25,0.5"), taps);
 	}
 
-	private static boolean stoppedIn(Throwable e, String className) {
-		for (StackTraceElement element : e.getStackTrace()) {
-			if (element.getClassName().equals(className)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	private static void tap(View view, long time, float x, float y) {
 		MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
