@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.date;
 import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,8 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.Button;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,11 +30,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.a.a.c;
+import com.tencent.lbssearch.object.Location;
+import com.tencent.lbssearch.object.result.SearchResultObject;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.Stops;
+import cn.pelderix.meetoftuhao.bean.Goods;
+import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.VipH5DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
+import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
+import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.date.view.GiftDetailDialog;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
@@ -95,6 +121,31 @@ public class DatesTest {
 		assertEquals(MapActivity.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(3333, picker.requestCode);
 
+		// the picker: confirm does nothing before a pick; a fix from the device has the places around it searched;
+		// a picked place goes back and fills the address
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, picker.intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		map.findViewById(R.id.date_map_ok_ly).performClick();
+		assertFalse(map.isFinishing());
+		map.a(new c() {
+			@Override
+			public String g() {
+				return "Shanghai";
+			}
+		}, 0, "");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, map.findViewById(R.id.date_map_around_pb).getVisibility());
+		MapActivity.selectedResult = new SearchResultObject.SearchResultData();
+		MapActivity.selectedResult.title = "Cafe";
+		MapActivity.selectedResult.location = new Location().lat(31.2f).lng(121.5f);
+		map.findViewById(R.id.date_map_ok_ly).performClick();
+		assertTrue(map.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+		Intent place = shadowOf(map).getResultIntent();
+		shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, place);
+		assertEquals(place.getStringExtra(""),
+				((TextView) create.findViewById(R.id.createdate_address_et)).getText().toString());
+
 		create.findViewById(R.id.createdate_pay_type_ll).performClick();
 		PayTypeDialog payType = (PayTypeDialog) ShadowDialog.getLatestDialog();
 		assertTrue(payType.isShowing());
@@ -154,6 +205,121 @@ public class DatesTest {
 
 		host.findViewById(R.id.top_datemanage_back_ll).performClick();
 		assertTrue(host.isFinishing());
+	}
+
+	// A date's place on the map, with the extras the create screen puts (CreateDateActivity.java:641); back closes it.
+	@Test
+	public void dateMapShowsThePlaceAndCloses() {
+		Intent intent = new Intent(app, DateMapActivity.class).putExtra("", 31.2).putExtra("", 121.5)
+				.putExtra("", "Cafe").putExtra("", "");
+		DateMapActivity map = Robolectric.buildActivity(DateMapActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(map.findViewById(R.id.mapviewOverlay).isShown());
+		map.findViewById(R.id.date_datemap_back_ly).performClick();
+		assertTrue(map.isFinishing());
+	}
+
+	// Replies to my date: a row waiting for an answer shows its agree button; its long press offers accept/refuse;
+	// its gift would show the gift, but the dialog asks for a hidden service name (GiftDetailDialog.java:28); the
+	// screen's VIP button opens VIP, back closes.
+	@Test
+	public void replyListRowsOpenTheirDialogsAndVip() {
+		ReplyListActivity replies = Stops.createPastAppConstants(Robolectric.buildActivity(ReplyListActivity.class));
+		ListView list = (ListView) replies.findViewById(R.id.yh_reply_list_content_listview);
+		ReplyListAdapter adapter = (ReplyListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ArrayList<ReplyMessage> rows = new ArrayList<ReplyMessage>();
+		rows.add(reply());
+		adapter.setData(rows);
+		View row = adapter.getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.replylist_item_status_agree_ll).getVisibility());
+
+		row.findViewById(R.id.replylist_item_item_rl).performLongClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		try {
+			row.findViewById(R.id.replylist_item_hasgift_ll).performClick();
+			ShadowLooper.idleMainLooper();
+			fail("the gift dialog got its inflater");
+		} catch (NullPointerException e) {
+			assertTrue(stoppedIn(e, GiftDetailDialog.class.getName()));
+		}
+
+		replies.findViewById(R.id.yh_reply_list_buy_vip_btn).performClick();
+		assertEquals(VipActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		replies.findViewById(R.id.top_main_left_ll).performClick();
+		assertTrue(replies.isFinishing());
+	}
+
+	// The gift rules page the reply screen opens (FreeReplyDateActivity.java:212) loads the address it is given.
+	@Test
+	public void giftBenefitsLoadsItsPageAndCloses() {
+		Intent intent = new Intent(app, GiftbenefitsActivity.class).putExtra("", "about:blank#gifts");
+		// created only: its loading dialog's animation never lets a drawn frame settle
+		GiftbenefitsActivity page = Robolectric.buildActivity(GiftbenefitsActivity.class, intent).create().get();
+		assertEquals("about:blank#gifts",
+				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		page.findViewById(R.id.setting_userhelp_back_ly).performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	// The VIP web list (RongMessageHelper.java:439) loads a page for the user; the first back only warns.
+	@Test
+	public void vipWebListLoadsForTheUserAndNeedsTwoBacks() {
+		VipH5DateListActivity web = Robolectric.buildActivity(VipH5DateListActivity.class).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.fragment_vip_city_date_wb);
+		assertTrue(shadowOf(view).getLastLoadedUrl().contains("10001"));
+		web.onBackPressed();
+		assertFalse(web.isFinishing());
+		assertNotNull(ShadowToast.getLatestToast());
+		web.onBackPressed();
+		assertTrue(web.isFinishing());
+	}
+
+	// Date themes: "want to go" opens the want-go list, back closes it; a single theme's screen opens with its id,
+	// back closes it. The theme list's first load stops at NetworkUtils.java:17 (hidden service name), the single
+	// theme's places (HotPlaceAdapter.java:48) at MyApplication.deviceInfo, unset as the main-process setup never runs.
+	@Test
+	public void themeListOpensWantGoAndASingleTheme() {
+		DateThemeListActivity themes = setUpUntil(Robolectric.buildActivity(DateThemeListActivity.class),
+				"cn.pelderix.meetoftuhao.network.NetworkUtils");
+		themes.findViewById(R.id.yh_date_theme_want_tx).performClick();
+		Intent wantIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(WantGoActivity.class.getName(), wantIntent.getComponent().getClassName());
+		WantGoActivity want = Robolectric.buildActivity(WantGoActivity.class, wantIntent).setup().get();
+		assertTrue(want.findViewById(R.id.wantgo_listview).isShown());
+		want.findViewById(R.id.wantgo_top_back_ly).performClick();
+		assertTrue(want.isFinishing());
+
+		Intent single = new Intent(app, SingleThemeActivity.class).putExtra("", "7");
+		SingleThemeActivity theme = setUpUntil(Robolectric.buildActivity(SingleThemeActivity.class, single),
+				HotPlaceAdapter.class.getName());
+		theme.findViewById(R.id.yh_date_theme_single_back_img).performClick();
+		assertTrue(theme.isFinishing());
+	}
+
+	private static <T extends Activity> T setUpUntil(ActivityController<T> controller, String stop) {
+		try {
+			controller.setup();
+		} catch (NullPointerException e) {
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, stop));
+		}
+		return controller.get();
+	}
+
+	private static ReplyMessage reply() {
+		User user = me("X");
+		user.setTemperament(Integer.valueOf(0));
+		Goods gift = new Goods();
+		gift.setName("Rose");
+		gift.setType(Integer.valueOf(1));
+		gift.setPrice(10.0);
+		ReplyMessage reply = new ReplyMessage();
+		reply.setUser(user);
+		reply.setStatus(Integer.valueOf(0));
+		reply.setGoods(gift);
+		reply.setContent("Hi");
+		return reply;
 	}
 
 	private static User me(String invitationCode) {

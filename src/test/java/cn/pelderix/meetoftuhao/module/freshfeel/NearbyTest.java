@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.Stops;
+import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.module.find.nearby.NearbyUserFragment;
@@ -157,6 +161,25 @@ public class NearbyTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.find_search_listview_rl).getVisibility());
 		assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.find_search_listview_rl)
 				instanceof NearbyUserFragment);
+	}
+
+	// A user's photo card, with the user NearbyActivity puts (NearbyActivity.java:809): no call button without calls
+	// enabled, greet open to a user not yet greeted, the home button opens their home page and closes the card.
+	@Test
+	public void photoCardGreetsAndOpensTheUsersHome() {
+		User other = user(2L, 0, 0);
+		other.setQq("5");
+		other.setHeight(0.0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class)
+				.putExtra("", other);
+		HeadImageDetailActivity card = Stops.createPastAppConstants(
+				Robolectric.buildActivity(HeadImageDetailActivity.class, intent));
+		assertEquals(View.GONE, card.findViewById(R.id.photo_detail_voice_call_ll).getVisibility());
+		assertTrue(card.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());
+		card.findViewById(R.id.photo_detail_home).performClick();
+		assertEquals(OthersHomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(card.isFinishing());
 	}
 
 	private static User user(long id, int sex, int vipLevel) {
