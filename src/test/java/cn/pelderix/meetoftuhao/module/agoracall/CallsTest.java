@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.agoracall;
 
+import static cn.pelderix.meetoftuhao.Stops.stackHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,19 +112,5 @@ public class CallsTest {
 		assertFalse(queue.isDownloading(info.url));
 		info.url = "";
 		assertEquals(-1, queue.enqueueDownload(info, null));
-	}
-
-	private static boolean stackHas(Throwable e, String text) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (t.toString().contains(text)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.toString().contains(text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,7 +1,9 @@
 package cn.pelderix.meetoftuhao.module.dynamic;
 
+import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
+import static cn.pelderix.meetoftuhao.Stops.assertNpeIn;
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
@@ -115,13 +116,13 @@ public class DynamicsTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		MyApplication.currentUser.setInvitationCode("K7");
-		assertStopsAt(PublishDynamicActivity.class, "PublishDynamicActivity");
+		assertNpeIn(PublishDynamicActivity.class, PublishDynamicActivity.class.getName());
 	}
 
 	// The feed (DynamicListFragment + DynamicAdapter) stops where the adapter sizes its cells by the device info.
 	@Test
 	public void feedStopsAtTheDeviceInfo() {
-		assertStopsAt(DynamicMyselfActivity.class, "DynamicAdapter");
+		assertNpeIn(DynamicMyselfActivity.class, "cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter");
 	}
 
 	// The topic list asks for its topics at once: the request layer stops at AppConstants.
@@ -131,14 +132,14 @@ public class DynamicsTest {
 			Robolectric.buildActivity(DynamicTopicListActivity.class).setup();
 			fail("the topic list built its request");
 		} catch (Throwable e) {
-			assertTrue("stopped elsewhere: " + e, mentions(e, "cn.pelderix.meetoftuhao.constants.AppConstants"));
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, APP_CONSTANTS));
 		}
 	}
 
 	// The topics and praise lists (PageListFragment) check the network through a hidden service name first.
 	@Test
 	public void topicsListStopsAtTheNetworkCheck() {
-		assertStopsAt(TopicsActivity.class, "NetworkUtils");
+		assertNpeIn(TopicsActivity.class, "cn.pelderix.meetoftuhao.network.NetworkUtils");
 	}
 
 	// The picture/video pager has a page per dynamic and, on Back, hands the (possibly changed) dynamics back.
@@ -204,38 +205,5 @@ public class DynamicsTest {
 		pictures.add(picture);
 		dynamic.setPictures(pictures);
 		return dynamic;
-	}
-
-	// setup() fails with a NullPointerException whose first app frame is in the given class.
-	private static void assertStopsAt(Class<? extends Activity> screen, String simpleClassName) {
-		try {
-			Robolectric.buildActivity(screen).setup();
-			ShadowLooper.idleMainLooper();
-			fail(screen.getSimpleName() + " went through");
-		} catch (NullPointerException e) {
-			String frame = null;
-			for (StackTraceElement s : e.getStackTrace()) {
-				if (s.getClassName().startsWith("cn.pelderix")) {
-					frame = s.getClassName();
-					break;
-				}
-			}
-			assertNotNull(frame);
-			assertTrue(frame, frame.endsWith("." + simpleClassName));
-		}
-	}
-
-	static boolean mentions(Throwable e, String name) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t).contains(name)) {
-				return true;
-			}
-			for (StackTraceElement s : t.getStackTrace()) {
-				if (s.getClassName().equals(name)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.message;
 
+import static cn.pelderix.meetoftuhao.Stops.stackHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -310,21 +311,6 @@ public class MessagesTest {
 			}
 		}
 		return null;
-	}
-
-	// AppConstants fails its static init once (ExceptionInInitializerError), then NoClassDefFoundError: look everywhere
-	private static boolean stackHas(Throwable e, String text) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t.getMessage()).contains(text) || t.toString().contains(text)) {
-				return true;
-			}
-			for (StackTraceElement element : t.getStackTrace()) {
-				if (element.toString().contains(text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static List<Message> latest(String targetId) {

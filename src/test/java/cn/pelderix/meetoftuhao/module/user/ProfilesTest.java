@@ -1,5 +1,9 @@
 package cn.pelderix.meetoftuhao.module.user;
 
+import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
+import static cn.pelderix.meetoftuhao.Stops.assertNpeIn;
+import static cn.pelderix.meetoftuhao.Stops.firstAppFrame;
+import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -140,7 +144,7 @@ public class ProfilesTest {
 			controller.setup();
 			fail("the editor built its request");
 		} catch (Throwable e) {
-			assertTrue("stopped elsewhere: " + e, mentions(e, "cn.pelderix.meetoftuhao.constants.AppConstants"));
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, APP_CONSTANTS));
 		}
 		try {
 			new SexDialog(controller.get(), R.style.Dialog);
@@ -179,38 +183,5 @@ public class ProfilesTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void assertNpeIn(Class<? extends Activity> screen, String className) {
-		try {
-			Robolectric.buildActivity(screen).setup();
-			ShadowLooper.idleMainLooper();
-			fail(screen.getSimpleName() + " went through");
-		} catch (NullPointerException e) {
-			assertEquals(className, firstAppFrame(e));
-		}
-	}
-
-	private static String firstAppFrame(Throwable e) {
-		for (StackTraceElement s : e.getStackTrace()) {
-			if (s.getClassName().startsWith("cn.pelderix")) {
-				return s.getClassName();
-			}
-		}
-		return null;
-	}
-
-	private static boolean mentions(Throwable e, String name) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (String.valueOf(t).contains(name)) {
-				return true;
-			}
-			for (StackTraceElement s : t.getStackTrace()) {
-				if (s.getClassName().equals(name)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
