@@ -130,6 +130,7 @@ public class AppStartTest {
 			host.setContentView(layout);
 			BottomNavView bar = new BottomNavView(host, host.findViewById(R.id.yh_bottom));
 			bar.select(bar.cityButton);
+			assertTrue(bar.cityButton.isChecked()); // the tab shown looks apart from the others
 			bar.dateButton.performClick();
 			assertEquals(EngageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}
