@@ -90,7 +90,7 @@ public class AudioManager {
 	 * 融云连上后，提示排队的消息
 	 */
 	public void onConnected() {
-		while (!pendingKeys.isEmpty()) {
+		for (int n = pendingKeys.size(); n > 0 && !pendingKeys.isEmpty(); n--) {
 			play(pendingKeys.remove(0));
 		}
 	}
