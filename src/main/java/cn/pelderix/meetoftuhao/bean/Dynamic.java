@@ -448,7 +448,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getPraiseCount() {
-		return likeCount;
+		return likeCount == null ? 0 : likeCount;
 	}
 
 	public void setPraiseCount(int likeCount) {
@@ -456,11 +456,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getZanCount() {
-		return likeCount;
+		return likeCount == null ? 0 : likeCount;
 	}
 
 	public int getPraiseNum() {
-		return likeCount;
+		return likeCount == null ? 0 : likeCount;
 	}
 
 	public void setPraiseNum(int likeCount) {
