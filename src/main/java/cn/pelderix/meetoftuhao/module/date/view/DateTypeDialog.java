@@ -54,7 +54,7 @@ public class DateTypeDialog extends Dialog {
 					selectedListener.onSelected(labels[position], position);
 				}
 				if (typeListener != null) {
-					typeListener.onTypeSelected(labels[position], values[position]);
+					typeListener.onTypeSelected(labels[position], values != null && position < values.length ? values[position] : position);
 				}
 			}
 		});
