@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
@@ -130,7 +131,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void sendText() {
-        String text = inputEdit.getText().toString();
+        final String text = inputEdit.getText().toString();
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
@@ -138,7 +139,18 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, targetId, TextMessage.obtain(text),
                 null, null, new RongIMClient.SendMessageCallback() {
                     @Override
+                    public void onSuccess(Integer messageId) {
+                        loadMessages();
+                    }
+
+                    @Override
                     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                        if (TextUtils.isEmpty(inputEdit.getText())) {
+                            inputEdit.setText(text);
+                            inputEdit.setSelection(text.length());
+                        }
+                        Toast.makeText(ChatFragmentActivity.this, "Message could not be sent", Toast.LENGTH_SHORT).show();
+                        loadMessages();
                     }
                 }, null);
     }
