@@ -31,8 +31,10 @@ public abstract class BackgroundTask implements Runnable {
 		if (handler != null) {
 			handler.reportError(this, tag);
 		}
+		running.incrementAndGet();
 		started = true;
 		submit();
+		running.decrementAndGet();
 	}
 
 	private void submit() {
