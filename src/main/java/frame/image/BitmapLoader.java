@@ -156,7 +156,7 @@ public class BitmapLoader {
 
 	private static boolean download(String url, File target) {
 		HttpURLConnection conn = null;
-		File tmp = new File(target.getPath() + ".tmp");
+		File tmp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(20000);
