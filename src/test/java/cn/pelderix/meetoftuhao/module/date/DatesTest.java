@@ -45,6 +45,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.Stops;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
@@ -54,6 +55,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.VipH5DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.date.view.DateTypeDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftDetailDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
@@ -183,6 +185,22 @@ public class DatesTest {
 		assertEquals(grid.getAdapter().getItem(2), numbers.selectedNumber);
 		numbers.findViewById(R.id.number_dialog_cancel_btn).performClick();
 		assertFalse(numbers.isShowing());
+
+		// the date list's type picker, on the list's labels and its empty value array: a pick closes it and gives the
+		// type's position
+		DateTypeDialog types = new DateTypeDialog(host, R.style.Dialog, DateListActivity.typeLabels,
+				DateListActivity.typeValues);
+		types.setOnTypeSelectedListener(new DateTypeDialog.Listener() {
+			@Override
+			public void onTypeSelected(String typeLabel, int typeValue) {
+				chosen.add(typeValue);
+			}
+		});
+		types.show();
+		ListView typeList = (ListView) types.findViewById(R.id.date_type_dialog_lv);
+		typeList.performItemClick(null, 2, 2);
+		assertFalse(types.isShowing());
+		assertEquals("[0, 1, 2, 2]", chosen.toString());
 	}
 
 	// My dates / my replies tabs over the my-dates layout: the other tab opens its screen, the shown one nothing,

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.audio.AudioManager;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.activity.BaseWithRedActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
@@ -68,12 +69,16 @@ public class MessagesTest {
 		MyApplication.currentUser = null;
 	}
 
+	// The conversation intent opens the chat screen, which sends the typed text; a text it fails to send (connection
+	// down) comes back into the field, with a toast
 	@Test
 	public void privateChatOpensTheChatScreenWhichSendsTheTypedText() {
 		Application app = RuntimeEnvironment.getApplication();
 		// MyApplication.onCreate:242 does this only in the main process, which the hidden service name of :276 hides;
 		// without it the message list cannot draw a row (RongContext null in the kit's list adapter).
 		RongIM.init(app);
+		login(10021, 0);
+		MyApplication.connectRongIM();
 		RongIM.getInstance().startPrivateChat(app, "20001", "Anna");
 		ShadowLooper.idleMainLooper();
 		Intent conversation = shadowOf(app).getNextStartedActivity();
@@ -99,6 +104,34 @@ public class MessagesTest {
 		assertEquals(1, stored.size());
 		assertEquals("hello", ((TextMessage) stored.get(0).getContent()).getContent());
 		assertEquals(1, ((ListView) screen.findViewById(R.id.yh_message_chat_list)).getAdapter().getCount());
+
+		RongIM.getInstance().disconnect();
+		ShadowLooper.idleMainLooper();
+		input.setText("again");
+		screen.findViewById(R.id.yh_message_chat_send_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("again", input.getText().toString());
+		assertEquals("Message could not be sent", ShadowToast.getTextOfLatestToast());
+	}
+
+	// Alerts queued while the connection is down: draining them while it is still down ends
+	@Test
+	public void queuedAlertsDrainOnlyOnceWhileTheConnectionIsDown() throws InterruptedException {
+		RongIM.init(RuntimeEnvironment.getApplication());
+		RongIM.getInstance().disconnect();
+		ShadowLooper.idleMainLooper();
+		AudioManager.getInstance().play("alert");
+		Thread drain = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				AudioManager.getInstance().onConnected();
+			}
+		});
+		drain.setDaemon(true);
+		drain.start();
+		drain.join(5000);
+		assertFalse("onConnected never ends", drain.isAlive());
+		AudioManager.getInstance().clearKey("alert");
 	}
 
 	// The helper's text carries its extra, and the caller's handler hears of the success once connected
