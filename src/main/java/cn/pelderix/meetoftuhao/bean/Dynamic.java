@@ -456,11 +456,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getZanCount() {
-		return likeCount == null ? 0 : likeCount;
+		return getPraiseCount();
 	}
 
 	public int getPraiseNum() {
-		return likeCount == null ? 0 : likeCount;
+		return getPraiseCount();
 	}
 
 	public void setPraiseNum(int likeCount) {
