@@ -42,7 +42,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     private EditText inputEdit;
     private Button sendButton;
 
-    // Reloads the messages whenever the store changes while the screen is in front
+    // Reloads the messages when the unread count changes (a message comes in) while the screen is in front
     private final IUnReadMessageObserver storeObserver = new IUnReadMessageObserver() {
         @Override
         public void onCountChanged(int count) {
