@@ -609,7 +609,7 @@ public class ApiRequests {
 
 
 	private static String computeSignature(String jsonText) {
-		Logger.log(StringDecryptor.decrypt(""), "" + jsonText);
+		Logger.log(StringDecryptor.decrypt(""), "" + jsonText.length());
 		String jsonMD5 = DigestUtil.digest(jsonText
 				+ StringDecryptor.decrypt(""));
 		// 对摘要结果再计算一次摘要
