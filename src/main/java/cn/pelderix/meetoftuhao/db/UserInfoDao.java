@@ -45,7 +45,7 @@ public class UserInfoDao extends DatabaseManager {
 
             values.put(COLUMN_ID, userInfo.getUserId());
             values.put(COLUMN_NAME, userInfo.getName());
-            values.put(COLUMN_PORTRAIT, Uri.decode(userInfo.getPortraitUri().toString()));
+            values.put(COLUMN_PORTRAIT, userInfo.getPortraitUri() == null ? null : Uri.decode(userInfo.getPortraitUri().toString()));
 
             result = getDatabase().insert(TABLE_NAME, null, values);
 
@@ -69,7 +69,7 @@ public class UserInfoDao extends DatabaseManager {
             ContentValues values = new ContentValues();
             values.put(COLUMN_ID, userInfo.getUserId());
             values.put(COLUMN_NAME, userInfo.getName());
-            values.put(COLUMN_PORTRAIT, Uri.decode(userInfo.getPortraitUri().toString()));
+            values.put(COLUMN_PORTRAIT, userInfo.getPortraitUri() == null ? null : Uri.decode(userInfo.getPortraitUri().toString()));
 
             result = getDatabase()
                     .update(TABLE_NAME, values, COLUMN_ID + " = ?",
@@ -99,7 +99,7 @@ public class UserInfoDao extends DatabaseManager {
             String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME));
             String portrait = cursor.getString(cursor.getColumnIndex(COLUMN_PORTRAIT));
 
-            userinfo = new UserInfo(id, name, Uri.parse(portrait));
+            userinfo = new UserInfo(id, name, portrait == null ? null : Uri.parse(portrait));
 
 
             closeCursor(cursor);
