@@ -242,7 +242,7 @@ public class DownloadQueue {
         if (downloadInfo == null)
             return;
 
-        if (downloadInfo.bytesSoFar <= 0)
+        if (downloadInfo.bytesSoFar <= 0 && downloadInfo.status != DownloadManager.STATUS_FAILED)
             return;
 
         boolean isTaskFinished = false;
