@@ -66,8 +66,8 @@ public class ImageDetailActivity extends BaseActivity {
             loadingAnimation.stop();
             loadingView.setVisibility(View.GONE);
             
-            // Fall back to loading the second image on its own
-            loadImage(imageUri);
+            // Fall back to loading the thumbnail on its own
+            loadImage(thumbUri);
         }
     }
     
@@ -118,15 +118,15 @@ public class ImageDetailActivity extends BaseActivity {
     }
 
     private void loadWithBothSources(){
-        ImageRequest lowDefinationReq = ImageRequestBuilder.newBuilderWithSource(thumbUri)
+        ImageRequest fullImageReq = ImageRequestBuilder.newBuilderWithSource(imageUri)
                 .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
                 .setPostprocessor(new ScalePostprocessor())
                 .build();                
         
         com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setControllerListener(new DetailControllerListener())
-                .setLowResImageRequest(ImageRequest.fromUri(imageUri))
-                .setImageRequest(lowDefinationReq)
+                .setLowResImageRequest(ImageRequest.fromUri(thumbUri))
+                .setImageRequest(fullImageReq)
                 .setOldController(thumbView.getController())
                 .build();     
 
