@@ -492,10 +492,12 @@ public class LoadingActivity extends BaseActivity implements d {
 			case R.id.yh_user_age_picker_confirm:
 				String selectedItem = ageWheel.getAdapter().getItem(ageWheel.getCurrentItem());
 				String age = selectedItem.substring(0, selectedItem.length() - 1);
+				long baseTime = birthday.getTimeInMillis();
 				birthday.add(Calendar.YEAR, -Integer.valueOf(age));
 				birthday.set(Calendar.MONTH, 0);
 				birthday.set(Calendar.DATE, 1);
 				submitNameAndBirthday();
+				birthday.setTimeInMillis(baseTime);
 				ageDialog.dismiss();
 				break;
 			case R.id.yh_user_regist_btn_girl:
