@@ -156,7 +156,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         oriH = (int) Double.parseDouble(dynamic.getImageHeight());
                         dynamicImgLink = dynamic.getImageUrl();
                     }
-                    oriH = oriH * imageWidth / oriW;
+                    oriH = oriW > 0 ? oriH * imageWidth / oriW : imageWidth;
                     if (oriH > imageMaxHeight)
                         oriH = imageMaxHeight;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -178,7 +178,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         oriH = (int) Double.parseDouble(dynamic.getImageHeight());
                         dynamicImgLink = dynamic.getImageUrl();
                     }
-                    oriH = oriH * imageWidth / oriW;
+                    oriH = oriW > 0 ? oriH * imageWidth / oriW : imageWidth;
                     if (oriH > imageMaxHeight)
                         oriH = imageMaxHeight;
                     RelativeLayout.LayoutParams paramsVideo = new RelativeLayout.LayoutParams(
@@ -201,7 +201,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         oriH = (int) Double.parseDouble(dynamic.getImageHeight());
                         dynamicImgLink = dynamic.getImageUrl();
                     }
-                    int scaledHeight = imageWidth * oriH / oriW;
+                    int scaledHeight = oriW > 0 ? imageWidth * oriH / oriW : imageWidth;
                     if (scaledHeight > imageMaxHeight) {
                         scaledHeight = imageMaxHeight;
                     }
