@@ -220,8 +220,10 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
         @Override
         public void onPhotosLoaded(List<PhotoModel> photos) {
             if (photos == null || photos.isEmpty()) {
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+                photoAdapter.update(photos);
             } else {
+                emptyView.setVisibility(View.GONE);
                 for (PhotoModel photo : photos) {
                     if (selectedPaths.contains(photo.getPath())) {
                         photo.setSelected(true);
