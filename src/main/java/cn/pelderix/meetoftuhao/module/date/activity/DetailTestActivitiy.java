@@ -711,7 +711,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
             desireOkLayout.setVisibility(View.GONE);
             buttomScrollView.setVisibility(View.VISIBLE);
-            if (dateInfo != null && dateInfo.getGuest() != null && dateInfo.getGuest().getAccountId()
+            if (dateInfo != null && isLoggedIn() && dateInfo.getGuest() != null && dateInfo.getGuest().getAccountId()
                     .longValue() != MyApplication.currentUser.getAccountId().longValue()) {
                 buttomScrollView.setSlide(MyApplication.hasPositiveBalance());
             }
