@@ -562,7 +562,7 @@ public class EngageActivity extends BaseWithRedActivity implements OnClickListen
             dateList_item_head_img.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PrefsUtils.put(StringDecryptor.decrypt(""), currentMessage.getGuest().getUserId().longValue());
+                    PrefsUtils.put(StringDecryptor.decrypt(""), messages.get(position).getGuest().getUserId().longValue());
                     Intent intent = new Intent(EngageActivity.this, OthersHomeActivity.class);
                     startActivity(intent);
                 }
