@@ -380,6 +380,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				voiceUrl = response.getJson().optString(StringDecryptor.decrypt(""));
 				sendReply();
 			} else {
+				dismissProgress();
 				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
