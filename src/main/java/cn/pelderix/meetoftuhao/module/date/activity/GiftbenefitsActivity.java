@@ -79,7 +79,7 @@ public class GiftbenefitsActivity extends BaseActivity {
 
 			return true;
 
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 
