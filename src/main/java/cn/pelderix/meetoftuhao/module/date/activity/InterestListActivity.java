@@ -454,5 +454,6 @@ public class InterestListActivity extends BaseActivity {
                 break;
         }
         PrefsUtils.saveInt(sexPrefKey, sex);
+        sexFilter = sex;
     }
 }
