@@ -229,7 +229,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 				TencentSearch keywordSearch = new TencentSearch(this);
 				SearchParam.Region region = new SearchParam.Region().poi(city);
 				SearchParam searchParam = new SearchParam().keyword(kw)
-						.boundary(region).page_index(40).page_size(0);
+						.boundary(region).page_index(1).page_size(40);
 				keywordSearch.search(searchParam, new HttpResponseListener() {
 
 					@Override
