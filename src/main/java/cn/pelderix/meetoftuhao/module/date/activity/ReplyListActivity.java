@@ -468,6 +468,13 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
+		case 113: //拒绝回复
+			dismissProgress();
+			if(jobj.optInt(StringDecryptor.decrypt(""))!=0){
+				showToast2(jobj.optString(StringDecryptor.decrypt("")));
+			}
+			break;
+
 		case 114:
 			dismissProgress();
 			if(jobj.optInt(StringDecryptor.decrypt(""))==0){
