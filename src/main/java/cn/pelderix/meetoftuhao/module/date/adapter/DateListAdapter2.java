@@ -67,7 +67,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentRecord> {
             viewHolder.rightStatusImage = (ImageView) convertView.findViewById(R.id.yh_createDateList_item_right_date_status_img);
             viewHolder.rightStatusText = (TextView) convertView.findViewById(R.id.yh_createDateList_item_right_date_status_tx);
             viewHolder.rightThemeText = (TextView) convertView.findViewById(R.id.createDateList_item_right_theme_tx);
-            viewHolder.rightTimeText = (TextView) convertView.findViewById(R.id.createDateList_item_time_tx);
+            viewHolder.rightTimeText = (TextView) convertView.findViewById(R.id.createDateList_item_right_time_tx);
             viewHolder.rightAddressText = (TextView) convertView.findViewById(R.id.createDateList_item_right_address_tx);
             viewHolder.rightButtonText = (TextView) convertView.findViewById(R.id.createDateList_item_right_btn_Tx);
             viewHolder.rightButtonLayout = (RelativeLayout) convertView.findViewById(R.id.createDateList_item_right_btn_rl);
