@@ -182,7 +182,9 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 
 
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                handler.obtainMessage(36, position).sendToTarget();
+                if (handler != null) {
+                    handler.obtainMessage(36, position).sendToTarget();
+                }
 
 
             }
