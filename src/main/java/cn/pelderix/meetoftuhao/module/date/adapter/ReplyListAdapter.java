@@ -238,7 +238,8 @@ public class ReplyListAdapter extends BaseAdapter {
 			holder.voiceBgImage.setVisibility(View.VISIBLE);
 			holder.voiceImage.setVisibility(View.VISIBLE);
 			holder.foldedMessageView.setVisibility(View.GONE);
-			holder.foldedMessageView.setVisibility(View.GONE);
+			holder.messageView.setVisibility(View.GONE);
+			holder.moreView.setVisibility(View.GONE);
 			holder.audioProgressBar.setVisibility(View.GONE);
 			holder.audioLengthView.setVisibility(View.VISIBLE);
 			holder.audioLengthView.setText(reply.getVoiceLength() + StringDecryptor.decrypt(""));// 设置语音的时间秒数
