@@ -691,6 +691,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         if (item.getType() == 400) {
 
             holder.allLayout.setVisibility(View.GONE);
+            holder.topicPushLayout.setVisibility(View.VISIBLE);
 
             final DynamicTopicPush topicPush = item.getTopicPush();
 
