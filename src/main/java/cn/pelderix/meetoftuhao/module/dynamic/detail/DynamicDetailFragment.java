@@ -421,7 +421,7 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     public DynamicDetailFragment() {
-
+        this(null, null);
     }
 
     @Override
@@ -858,9 +858,10 @@ public class DynamicDetailFragment extends BaseFragment {
                 dismissProgress();
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                     showToast(StringDecryptor.decrypt(""));
-                    parentHandler.obtainMessage(
-                            1)
-                            .sendToTarget();
+                    if (parentHandler != null)
+                        parentHandler.obtainMessage(
+                                1)
+                                .sendToTarget();
                     // 更新招呼按钮
                     updateGreetState();
                     // cache
