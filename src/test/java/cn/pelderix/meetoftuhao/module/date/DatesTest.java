@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -43,15 +44,18 @@ import com.tencent.lbssearch.object.result.SearchResultObject;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.Stops;
+import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.VipH5DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.CommentsAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
@@ -69,6 +73,8 @@ import cn.pelderix.meetoftuhao.module.date.view.DateManageTopBar;
 import cn.pelderix.meetoftuhao.module.date.view.NumberDialog;
 import cn.pelderix.meetoftuhao.module.date.view.PayTypeDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import frame.callback.response.ApiResponse;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 // Dates: the date tab, creating a date (its form, the place picker, who pays), the my-dates / my-replies tabs.
@@ -251,9 +257,29 @@ public class DatesTest {
 		View row = adapter.getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.replylist_item_status_agree_ll).getVisibility());
 
+		// a text reply's row, recycled for a voice reply, shows none of the text
+		ReplyMessage voice = reply();
+		voice.setContent(null);
+		voice.setAudioUrl("file:///voice.amr");
+		rows.add(voice);
+		adapter.setData(rows);
+		View recycled = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.replylist_item_message_tx).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.replylist_item_more_tx).getVisibility());
+
 		row.findViewById(R.id.replylist_item_item_rl).performLongClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		// refusing shows the loading dialog (its request stops at AppConstants) until the server answers
+		try {
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel_btn).performClick();
+			fail("the refusal built its request");
+		} catch (Throwable e) {
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, Stops.APP_CONSTANTS));
+		}
+		assertTrue(replies.progressDialog.isShowing());
+		replies.onResponse(new ApiResponse("{\"\":0}"), 113); // hidden keys: ""
+		assertFalse(replies.progressDialog.isShowing());
 		try {
 			row.findViewById(R.id.replylist_item_hasgift_ll).performClick();
 			ShadowLooper.idleMainLooper();
@@ -277,8 +303,27 @@ public class DatesTest {
 		GiftbenefitsActivity page = Robolectric.buildActivity(GiftbenefitsActivity.class, intent).create().get();
 		assertEquals("about:blank#gifts",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		// keys other than back pass on
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(page.isFinishing());
 		page.findViewById(R.id.setting_userhelp_back_ly).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	// A date detail's hot comment (as DetailTestActivitiy.java:969 lists them): a like without a user opens the login
+	// gate, which is to come back to the detail.
+	@Test
+	public void hotCommentLikeWithoutAUserOpensTheLoginGateForTheDetail() {
+		MyApplication.currentUser = null;
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Comments> comments = new ArrayList<Comments>();
+		comments.add(new Comments(me("X"), "Hi", "", Long.valueOf(-1L), Long.valueOf(0L), Integer.valueOf(1)));
+		CommentsAdapter adapter = new CommentsAdapter(host, DetailTestActivitiy.class, comments, null);
+		adapter.getView(0, null, null).findViewById(R.id.detail_hot_comment_all_rl).performClick();
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(DetailTestActivitiy.class, login.getSerializableExtra("")); // hidden extra key: ""
 	}
 
 	// The VIP web list (RongMessageHelper.java:439) loads a page for the user; the first back only warns.
