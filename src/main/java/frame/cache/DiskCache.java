@@ -233,7 +233,7 @@ public class DiskCache {
 
 			long size = sizeOf(file);
 			long total = totalSize.get();
-			while (total + size > maxSize) {
+			while (total + size > maxSize && !fileTimes.isEmpty()) {
 				long removed = evictOldest();
 				total = totalSize.addAndGet(-removed);
 			}
@@ -284,9 +284,8 @@ public class DiskCache {
 			}
 
 			long fileSize = sizeOf(oldest);
-			if (oldest.delete()) {
-				fileTimes.remove(oldest);
-			}
+			oldest.delete();
+			fileTimes.remove(oldest);
 			return fileSize;
 		}
 

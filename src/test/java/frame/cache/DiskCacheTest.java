@@ -70,6 +70,29 @@ public class DiskCacheTest {
 		assertEquals(2, dir.listFiles().length);
 	}
 
+	// Past the size limit: a file the cache removed itself, and a file larger than the whole limit, are written
+	// without the writer waiting on room that never comes.
+	@Test
+	public void fullCacheWritesPastARemovedFileAndAFileOverTheLimit() throws Exception {
+		File dir = Files.createTempDirectory("disk-cache").toFile();
+		final DiskCache cache = DiskCache.getInstance(dir, 10, 100);
+		Thread.sleep(300); // its scan of the (empty) directory runs on a thread of its own
+		cache.writeBytes("a", new byte[4]);
+		cache.remove("a");
+		Thread writer = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				cache.writeBytes("b", new byte[8]);
+				cache.writeBytes("c", new byte[20]);
+			}
+		});
+		writer.setDaemon(true);
+		writer.start();
+		writer.join(3000);
+		assertFalse("the writer hangs", writer.isAlive());
+		assertTrue(new File(dir, "" + "c".hashCode()).exists());
+	}
+
 	// The settings screen shows CacheUtils' size of the app's folders and clears them.
 	@Test
 	public void cacheSizeIsShownInSteps1024AndClearingEmptiesTheFolders() throws Exception {
