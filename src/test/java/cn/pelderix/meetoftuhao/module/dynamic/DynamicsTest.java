@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
@@ -42,6 +43,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActi
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.TopicsActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
@@ -103,6 +105,29 @@ public class DynamicsTest {
 		assertEquals(1, PublishQueue.pendingPublishes.size());
 		assertSame(waiting, PublishQueue.pendingPublishes.get(0));
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	// A picture publish sent again after its pictures were all uploaded goes on to its submit, which the request layer
+	// stops at AppConstants.
+	@Test
+	public void picturePublishWithItsPicturesUploadedIsSubmitted() throws Exception {
+		PublishStateBean again = publish("again", 0);
+		again.setType(1);
+		again.setTopicNames(new ArrayList<String>()); // as the publish screen hands them on
+		PublishImgFileBean picture = new PublishImgFileBean();
+		picture.setRemoteUrl("pictures/1.jpg");
+		again.setImages(new ArrayList<PublishImgFileBean>(java.util.Collections.singletonList(picture)));
+		PublishQueue.enqueue(again);
+		try {
+			for (int i = 0; i < 100; i++) { // the pictures are looked at on a thread of their own
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+		} catch (Throwable e) {
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, APP_CONSTANTS));
+			return;
+		}
+		fail("the publish was never submitted");
 	}
 
 	// A user with neither binding nor invitation code is sent to bind one first; a bound user's publish screen stops

@@ -128,6 +128,8 @@ public class PublishTask extends RequestTask {
 		for (PublishImgFileBean image : publishState.getImages()) {
 			if (TextUtils.isEmpty(image.getRemoteUrl())) {
 				new ImageUploadTask(handler, image).run();
+			} else {
+				handler.obtainMessage(201, true).sendToTarget();
 			}
 		}
 	}
