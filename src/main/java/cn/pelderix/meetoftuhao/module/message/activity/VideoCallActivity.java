@@ -261,6 +261,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void endCall(boolean isSelfHang, boolean sendNotify) {
+        timerHandler.removeCallbacksAndMessages(null);
         stopVideo();
         if (sendNotify) {
             ApiRequests.buildTextRequest(targetId).send(this, 0, StringDecryptor.decrypt(""));
