@@ -207,7 +207,7 @@ public class SignActivity extends BaseActivity
 				lastIndex = i;
 			}
 		}
-		for (int i = 0; i < lastIndex+1; i++) 
+		for (int i = 0; i < lastIndex+1 && i < signLogs.size(); i++) 
 		{
 			SignLog log = signLogs.get(i);
 			if (log.getSignState() == 1) { // 签到
