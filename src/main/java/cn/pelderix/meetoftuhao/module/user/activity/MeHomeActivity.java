@@ -688,7 +688,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
             StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
             StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
 
-    private static final int[] zodiacDays = {};
+    private static final int[] zodiacDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
 
     /**
