@@ -2749,6 +2749,9 @@ public class BeanParser {
             }
         }
 
+        if (MyApplication.userConfig == null) {
+            MyApplication.userConfig = new UserDataConfig();
+        }
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             MyApplication.userConfig.setPromoteEnabled(true);
 

@@ -11,6 +11,8 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.bean.PageList;
 import java.util.List;
 import org.json.JSONArray;
@@ -170,5 +172,16 @@ public class BeanParserTest {
 		assertEquals("30", tags.get(0).getDescription());
 		assertNull(tags.get(1).getDescription());
 		assertTrue(BeanParser.parsePayTags(new JSONObject()).isEmpty());
+	}
+
+	// The user data of a login's answer (NewsService): with no config yet and none of its sections, a config is made
+	// and the login counted.
+	@Test
+	public void userDataWithoutSectionsMakesTheConfigAndCountsTheLogin() throws Exception {
+		UserDataConfig before = MyApplication.userConfig;
+		MyApplication.userConfig = null;
+		BeanParser.applyUserData(new JSONObject(), true);
+		assertEquals(1, MyApplication.userConfig.getLoginCount());
+		MyApplication.userConfig = before;
 	}
 }
