@@ -75,6 +75,9 @@ public class EventTracker {
 
 	public static void onSessionStart() {
 		LocalMicrospot microspot = getMicrospot();
+		if (microspot == null) {
+			microspot = new LocalMicrospot();
+		}
 		microspot.markStart();
 
 		if(microspot.needsReset()) {
@@ -87,7 +90,7 @@ public class EventTracker {
 	public static void onSessionEnd() {
 		LocalMicrospot microspot = getMicrospot();
 
-		if(microspot.needsReset()) {
+		if(microspot != null && microspot.needsReset()) {
 			microspot.reset();
 			saveMicrospot(microspot);
 		}

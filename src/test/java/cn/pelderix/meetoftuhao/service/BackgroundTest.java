@@ -33,6 +33,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.analytics.EventTracker;
 import frame.analytics.service.MyBackService;
 import frame.cache.PrefsUtils;
+import frame.callback.response.ApiResponse;
 
 // Background work: the broadcast receiver and the news service, the reminder alarm, the analytics queue and service.
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,16 @@ public class BackgroundTest {
 		} catch (NullPointerException e) {
 			assertEquals(MyBackService.class.getName(), e.getStackTrace()[0].getClassName());
 		}
+	}
+
+	// The answer to the events' upload (request 114) with no queue cached: success starts a new session and records
+	// its start, a failure ends the session.
+	@Test
+	public void uploadAnswerStartsOrEndsTheSessionWithNoQueueCached() {
+		MyBackService service = Robolectric.buildService(MyBackService.class).create().get();
+		service.onResponse(new ApiResponse("{\"\":200}"), 114);
+		assertTrue(PrefsUtils.getLong("") > 0); // the session start (a hidden key)
+		service.onNetworkError(114);
 	}
 
 	// The queue is cached under a hidden key (""), which MemoryCache.get turns away, so each event starts a fresh
