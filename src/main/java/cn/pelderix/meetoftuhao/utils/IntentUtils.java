@@ -56,6 +56,7 @@ public class IntentUtils {
     public static void startActivityOrLoginNewTask(Context context, Class<?> cls) {
         if (null != MyApplication.currentUser) {
             Intent intent = new Intent(context, cls);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             Intent intent = new Intent(context, LoginEnterActivity.class);

@@ -81,6 +81,8 @@ public class AccountTest {
 		MyApplication.currentUser = new User();
 		IntentUtils.startActivityOrLogin(host, MineActivity.class);
 		next(MineActivity.class);
+		IntentUtils.startActivityOrLoginNewTask(app, NearbyActivity.class); // from no screen: a task of its own
+		assertTrue((next(NearbyActivity.class).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		// The gate screen stops in its onCreate: no screen info (MyApplication.deviceInfo, LoginEnterActivity.java:127)
 		// and then its first request, both left by the main-process setup that never runs.
