@@ -83,7 +83,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
+		if (userId != null && MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			listView.setOnMyScrollListener(hostActivity.scrollListener);
 		}
 		dynamicAdapter.bindListView(listView);
