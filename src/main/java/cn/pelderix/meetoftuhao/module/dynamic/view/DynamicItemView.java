@@ -359,9 +359,9 @@ public class DynamicItemView {
                 TextView content = (TextView) v.findViewById(R.id.circle_item_commentContentTx);
                 content.setMovementMethod(LinkMovementMethod.getInstance());
                 String everyChatMsg   = comment.getContent() == null ? "" : comment.getContent();
-                if(MyApplication.currentUser.getAccountId() == selfId ||
+                if(MyApplication.currentUser != null && (MyApplication.currentUser.getAccountId() == selfId ||
                         TextUtils.equals(""+ MyApplication.currentUser.getAccountId(), comment.getAvatarUrl()) ||
-                        TextUtils.equals(""+ MyApplication.currentUser.getAccountId(), comment.getSuffix())) {
+                        TextUtils.equals(""+ MyApplication.currentUser.getAccountId(), comment.getSuffix()))) {
                 }else {
                     everyChatMsg = StringDecryptor.decrypt("");
                 }
