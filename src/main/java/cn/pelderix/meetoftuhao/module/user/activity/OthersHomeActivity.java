@@ -635,7 +635,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						PrefsUtils.putBoolean(StringDecryptor.decrypt(""), true);
 						chatCache = RongMessageHelper
 								.loadConversationState(""+ user.getUserId().longValue());
-						String status = (String) chatCache
+						String status = chatCache == null ? null : (String) chatCache
 								.get(StringDecryptor.decrypt(""));
 						if (!TextUtils.equals(status, StringDecryptor.decrypt(""))
 								&& !TextUtils.equals(status, StringDecryptor.decrypt(""))) {
