@@ -61,7 +61,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
             if (groupFlatPos != -1) {
                 int childIndex = groupFlatPos - getFirstVisiblePosition();
                 int c = getChildCount();
-                if (childIndex < c && getChildAt(childIndex).getBottom() >= getBottom()) {
+                if (childIndex >= 0 && childIndex < c && getChildAt(childIndex).getBottom() >= getBottom()) {
                     adapter.resetGroupHeight(groupPos);
                     ret = expandGroup(groupPos);
                 } else {
