@@ -126,6 +126,7 @@ public class RongCommandHandler {
               && !TextUtils.equals(className, PayActivity1.class.getCanonicalName())
               && !TextUtils.equals(className, EventDetailsActivity.class.getCanonicalName())
               && !TextUtils.equals(className, TermsServiceActivity.class.getCanonicalName())
+              && !TextUtils.equals(className, VideoCallActivity.class.getCanonicalName())
               && !TextUtils.equals(className, ChatSingleCallActivity.class.getCanonicalName())
               && !TextUtils.equals(className, LoadingActivity.class.getCanonicalName())
               && !TextUtils.equals(className, LaunchMiniProActivity.class.getCanonicalName())
