@@ -339,9 +339,10 @@ public class DatesTest {
 		assertTrue(web.isFinishing());
 	}
 
-	// Date themes: "want to go" opens the want-go list, back closes it; a single theme's screen opens with its id,
-	// back closes it. The theme list's first load stops at NetworkUtils.java:17 (hidden service name), the single
-	// theme's places (HotPlaceAdapter.java:48) at MyApplication.deviceInfo, unset as the main-process setup never runs.
+	// Date themes: "want to go" opens the want-go list, whose refresh ends when the server refuses it, and back closes
+	// it; a single theme's screen opens with its id, back closes it. The theme list's first load stops at
+	// NetworkUtils.java:17 (hidden service name), the single theme's places (HotPlaceAdapter.java:48) at
+	// MyApplication.deviceInfo, unset as the main-process setup never runs.
 	@Test
 	public void themeListOpensWantGoAndASingleTheme() {
 		DateThemeListActivity themes = setUpUntil(Robolectric.buildActivity(DateThemeListActivity.class),
@@ -351,6 +352,16 @@ public class DatesTest {
 		assertEquals(WantGoActivity.class.getName(), wantIntent.getComponent().getClassName());
 		WantGoActivity want = Robolectric.buildActivity(WantGoActivity.class, wantIntent).setup().get();
 		assertTrue(want.findViewById(R.id.wantgo_listview).isShown());
+		frame.view.RefreshListView list = (frame.view.RefreshListView) want.findViewById(R.id.wantgo_listview);
+		try {
+			list.refresh();
+		} catch (Throwable e) {
+			assertTrue("stopped elsewhere: " + e, stoppedIn(e, Stops.APP_CONSTANTS));
+		}
+		View spinner = list.findViewById(R.id.refresh_header_progress);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		want.onResponse(new ApiResponse("{\"\":1}"), 444); // refused
+		assertEquals(View.GONE, spinner.getVisibility());
 		want.findViewById(R.id.wantgo_top_back_ly).performClick();
 		assertTrue(want.isFinishing());
 

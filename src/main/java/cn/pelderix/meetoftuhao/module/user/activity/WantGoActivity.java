@@ -187,6 +187,8 @@ public class WantGoActivity extends BaseActivity {
         int errorCode = json.optInt(StringDecryptor.decrypt(""));
         if (errorCode != 0) {//请求出错
             showToast("" + json.optString(StringDecryptor.decrypt("")));
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
             return;
         }
 
