@@ -380,6 +380,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
                         listView.onRefreshComplete();
                     }
                 }, 200L);
+                dismissProgress();
                 showToast2(StringDecryptor.decrypt(""));
             }
         }
@@ -399,6 +400,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
                         listView.onLoadComplete();
                     }
                 }, 200L);
+                dismissProgress();
                 showToast2(StringDecryptor.decrypt(""));
             }
         }
