@@ -59,7 +59,10 @@ import cn.pelderix.meetoftuhao.module.pay.view.PayChoiceDialog;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ExchangeCodeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.cache.PrefsUtils;
 
 // Pay, VIP and the WeChat entries. Billing stays unpaid: no WeChat app, and the Alipay stand-in answers "not paid";
 // the one paid answer below is set by the test itself.
@@ -244,12 +247,22 @@ public class PayTest {
 		}
 	}
 
-	// Withdraw settings show the bound phone and lead to the password change.
+	// Withdraw settings offer the phone binding until a phone is bound, then show the bound phone; they lead to the
+	// password change.
 	@Test
 	public void cashSettingsLeadToPasswordChange() {
-		CashSetActivity cash = Robolectric.buildActivity(CashSetActivity.class).setup().get();
+		ActivityController<CashSetActivity> controller = Robolectric.buildActivity(CashSetActivity.class).setup();
+		CashSetActivity cash = controller.get();
+		View bind = cash.findViewById(R.id.pay_bind_phone_new_rl);
+		assertEquals(View.VISIBLE, bind.getVisibility());
+		assertEquals(View.GONE, cash.findViewById(R.id.pay_account_bind_phone_rl).getVisibility());
+		bind.performClick();
+		assertEquals(PhoneBoundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		PrefsUtils.putString("", "13800000000"); // as the binding keeps it (a hidden key)
+		controller.pause().resume();
+		assertEquals(View.GONE, bind.getVisibility());
 		assertEquals(View.VISIBLE, cash.findViewById(R.id.pay_account_bind_phone_rl).getVisibility());
-		assertEquals(View.GONE, cash.findViewById(R.id.pay_bind_phone_new_rl).getVisibility());
+		assertEquals("13800000000", ((TextView) cash.findViewById(R.id.pay_account_bind_phone_tx)).getText().toString());
 		cash.findViewById(R.id.pay_account_set_password_rl).performClick();
 		assertEquals(ChangePasswordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		cash.findViewById(R.id.pay_account_set_return_ll).performClick();

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.exchange.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -38,7 +39,8 @@ public class CashSetActivity extends BaseActivity {
         super.onResume();
         String bindPhone = PrefsUtils.getString(StringDecryptor.decrypt(""));
         bindPhoneText.setText(bindPhone);
-        bindPhoneLayout.setVisibility(View.VISIBLE);
+        bindPhoneLayout.setVisibility(TextUtils.isEmpty(bindPhone) ? View.GONE : View.VISIBLE);
+        bindPhoneNewLayout.setVisibility(TextUtils.isEmpty(bindPhone) ? View.VISIBLE : View.GONE);
     }
 
     /**
