@@ -60,6 +60,11 @@ public class SignAdapter extends BaseAdapter {
 
         final SignLog signLog = signLogs.get(position);
         holder.dateTx.setText("" + (position + 1));
+        holder.missRl.setVisibility(View.GONE);
+        hasSignedDay = false;
+        for (int i = 0; i < position; i++) {
+            hasSignedDay = hasSignedDay || signLogs.get(i).isToday();
+        }
 
         if (signLog.getSignStatus() == 1) {
             if (signLog.isToday()) {
