@@ -52,6 +52,8 @@ public class HometownDialog2 extends Dialog {
     public HometownDialog2(Context context, int theme, String cityS) {
         this(context, theme);
         this.initialCity = cityS;
+        cityWheel.setAdapter(new WheelArrayAdapter((String[]) MyApplication.getDataMapQ().get(initialCity)));
+        cityWheel.setCurrentItem(((String[]) MyApplication.getDataMapQ().get(initialCity)).length);
     }
 
     void initViews() {

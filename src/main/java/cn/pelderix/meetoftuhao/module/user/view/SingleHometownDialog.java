@@ -29,6 +29,8 @@ public class SingleHometownDialog extends Dialog {
     public SingleHometownDialog(Context context, int theme, String cityS) {
         this(context, theme);
         this.initialCity = cityS;
+        cityWheel.setAdapter(new WheelArrayAdapter((String[]) MyApplication.getDataMapQ().get(initialCity)));
+        cityWheel.setCurrentItem(((String[]) MyApplication.getDataMapQ().get(initialCity)).length);
     }
 
     public SingleHometownDialog(Context context, int theme) {
