@@ -105,7 +105,8 @@ public class SettingMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        boolean hasAccount = !TextUtils.isEmpty(PrefsUtils.getString(StringDecryptor.decrypt("")));
+        accountValue = PrefsUtils.getString(StringDecryptor.decrypt(""));
+        boolean hasAccount = !TextUtils.isEmpty(accountValue);
         if (hasAccount) {
             loggedIn = true;
             phoneBoundText.setText(StringDecryptor.decrypt(""));

@@ -255,7 +255,8 @@ public class MineActivity extends BaseWithRedActivity{
         phoneText = (TextView) findViewById(R.id.user_mine_phone_rl_tv);
         phoneLayout = (RelativeLayout)findViewById(R.id.user_mine_phone_rl);
         phoneLayout.setOnClickListener(clickListener);
-        if (!TextUtils.isEmpty(PrefsUtils.getString(StringDecryptor.decrypt("")))) {
+        phone = PrefsUtils.getString(StringDecryptor.decrypt(""));
+        if (!TextUtils.isEmpty(phone)) {
             phoneBound = true;
             phoneText.setText(StringDecryptor.decrypt(""));
         }else {
