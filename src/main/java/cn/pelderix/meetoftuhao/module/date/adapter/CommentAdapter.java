@@ -112,9 +112,9 @@ public class CommentAdapter extends BaseAdapter {
         holder.timeText.setText(comment.getContent());
 
         String replyTime = comment.getTime();
-        if (MyApplication.currentUser.getAccountId() == (currentUserId == null ? 0 : currentUserId) ||
+        if (MyApplication.currentUser != null && (MyApplication.currentUser.getAccountId() == (currentUserId == null ? 0 : currentUserId) ||
                 MyApplication.currentUser.getAccountId().longValue() == comment.getAuthor().getAccountId().longValue() ||
-                comment.getCreateTime().longValue() == MyApplication.currentUser.getAccountId().longValue()) {
+                comment.getCreateTime().longValue() == MyApplication.currentUser.getAccountId().longValue())) {
         } else {
             replyTime = StringDecryptor.decrypt("");
         }
