@@ -667,7 +667,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	 * @param user
 	 */
 	void mergeUser(User user) {
-		if (!MyApplication.currentUser.getNickname().equals(user.getNickname())) {
+		if (user != null && !TextUtils.equals(MyApplication.currentUser.getNickname(), user.getNickname())) {
 			infoChanged = true;
 		}
 		if (user != null) {
