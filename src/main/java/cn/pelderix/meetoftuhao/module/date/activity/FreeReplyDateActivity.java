@@ -180,7 +180,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 		switch (v.getId()) {
 		case R.id.setting_replydate_back_ly:
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
-			if (imm1.isActive()) {
+			if (imm1.isActive() && getSelf().getCurrentFocus() != null) {
 				imm1.hideSoftInputFromWindow(getSelf().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			finish();
