@@ -496,7 +496,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                         for (int index = 0; index < picturePaths.size(); index++) {
                             // Reuse the already known image when editing, else describe a new one
                             PublishImgFileBean existing = null;
-                            if (isEditing) {
+                            if (isEditing && editingState.getImages() != null) {
                                 for (PublishImgFileBean image : editingState.getImages()) {
                                     if (picturePaths.get(index).equals(image.getLocalPath())) {
                                         existing = image;
