@@ -114,13 +114,19 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	private DynamicVideoPicDetailActivity detailActivity;
 
 	public DynamicDetailFragment2(){
-
+		this(null);
 	}
 
 	public DynamicDetailFragment2(Dynamic dynamic){
 		this.dynamic = dynamic;
 		screenMetrics = MyApplication.deviceInfo;
 		imageSize = (screenMetrics.screenWidth - screenMetrics.dpToPx(78)) / 4 + screenMetrics.dpToPx(2);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(StringDecryptor.decrypt(""), dynamic);
 	}
 
 	@Override
@@ -131,6 +137,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		if(dynamic == null){
+			dynamic = (Dynamic) savedInstanceState.getSerializable(StringDecryptor.decrypt(""));
+		}
 		DetailButtomScrollView.reservedDp = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 		promptTopText = (TextView) rootView.findViewById(R.id.yh_prompt_top_tx);
