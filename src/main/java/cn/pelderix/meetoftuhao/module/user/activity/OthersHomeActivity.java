@@ -238,7 +238,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 			personalHome.setGiftUrls(array);
 			personalHome.setGiftCount(
-					Integer.valueOf(personalHome.getGiftCount().intValue() + MyApplication.goodsList.size()));
+					Integer.valueOf((personalHome.getGiftCount() == null ? 0 : personalHome.getGiftCount().intValue())
+							+ MyApplication.goodsList.size()));
 			MyApplication.cachedUser = null;
 			MyApplication.goodsList = new Vector<>();
 			refreshProfile();
