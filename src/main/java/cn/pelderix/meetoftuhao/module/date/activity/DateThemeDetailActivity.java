@@ -332,7 +332,7 @@ public class DateThemeDetailActivity extends BaseActivity {
         topTextView.setText(dateTheme.getTitle());
 
         if (dateTheme.getLongitude() != null && !dateTheme.getLongitude().isNaN()) {
-            if (dateTheme.getLatitude() != 0 && !dateTheme.getLatitude().isNaN()) {
+            if (dateTheme.getLatitude() != null && dateTheme.getLatitude() != 0 && !dateTheme.getLatitude().isNaN()) {
                 mapButton.setVisibility(View.VISIBLE);
             } else {
                 mapButton.setVisibility(View.GONE);
