@@ -290,7 +290,7 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissProgress();
 			if (data.optInt(StringDecryptor.decrypt("")) == 0) {
 				showToast2(StringDecryptor.decrypt(""));
-				adapter.pageList.getList().add(selectedItem);
+				adapter.pageList.update(selectedItem);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast2(data.optString(StringDecryptor.decrypt("")));
