@@ -395,7 +395,7 @@ public class EngageActivity extends BaseWithRedActivity implements OnClickListen
                     default:
                         break;
                 }
-                if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 2 && !isDragging) {
+                if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 2 && arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                     showErrorMessage(StringDecryptor.decrypt(""));
                     MobclickAgent.onEvent(getSelf(), StringDecryptor.decrypt(""));
                     if (NetworkUtils.isNetworkAvailable(getSelf())) {
