@@ -199,6 +199,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentRecord> {
             public boolean onLongClick(View v) {
                 if (getPageItem(index).getCount() == 0 || getPageItem(index).getCount() == 3) {
                     handler.obtainMessage(50, getPageItem(index)).sendToTarget();
+                    return true;
                 }
                 return false;
             }
@@ -331,6 +332,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentRecord> {
                 public boolean onLongClick(View v) {
                     if (getPageItem(index1).getCount() == 0 || getPageItem(index1).getCount() == 3) {
                         handler.obtainMessage(50, getPageItem(index1)).sendToTarget();
+                        return true;
                     }
                     return false;
                 }
