@@ -74,11 +74,9 @@ public class ImageLoader {
 	}
 	
 	public void load(final ImageView view, final int width, final int height) {
-		if (bitmapCache.containsKey(url)) {
-			SoftReference<Bitmap> reference = bitmapCache.get(url);
-			if (reference.get() != null) {
-				view.setImageBitmap(reference.get());
-			}
+		SoftReference<Bitmap> reference = bitmapCache.get(url);
+		if (reference != null && reference.get() != null) {
+			view.setImageBitmap(reference.get());
 		} else {
 			executor.execute(new Thread(new Runnable() {
 				
