@@ -132,6 +132,14 @@ public class PrepaidActivity extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scrollTimer != null) {
+			scrollTimer.cancel();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		showCustomDialog("");
