@@ -230,6 +230,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
 				onDataLoaded();
 				onLoadFinished();
 			} else {
+				listView.onRefreshComplete();
 				showToast(apiResponse.getString(StringDecryptor.decrypt("")));
 			}
 			break;
@@ -241,6 +242,7 @@ public abstract class PageListFragment<T> extends BaseFragment {
 				onDataLoaded();
 				onLoadFinished();
 			} else {
+				listView.onRefreshComplete();
 				showToast(apiResponse.getString(StringDecryptor.decrypt("")));
 			}
 			break;
