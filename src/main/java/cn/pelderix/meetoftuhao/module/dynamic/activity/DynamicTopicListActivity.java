@@ -188,6 +188,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     // 缓存话题列表数据
                     MemoryCache.put(StringDecryptor.decrypt(""), topicList);
                 } else {
+                    listView.stopRefresh();
                     showToast2(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
@@ -204,6 +205,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     topicList.setCursor(moreTopicList.getCursor());
                     onMoreLoaded();
                 } else {
+                    listView.stopLoadMore();
                     showToast2(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
