@@ -537,6 +537,7 @@ public class DateListActivity extends BaseWithRedActivity implements
         }
 
         typeLayout.setOnClickListener(this);
+        findViewById(R.id.dateList_float_city_ll).setOnClickListener(this);
     }
 
     protected void registerActionReceiver() {
