@@ -468,6 +468,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 
+		case 112: //接受回复
 		case 113: //拒绝回复
 			dismissProgress();
 			if(jobj.optInt(StringDecryptor.decrypt(""))!=0){
