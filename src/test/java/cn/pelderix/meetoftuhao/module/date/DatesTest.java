@@ -55,6 +55,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.VipH5DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentsAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
@@ -63,6 +64,8 @@ import cn.pelderix.meetoftuhao.module.date.view.DateTypeDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftDetailDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
+import cn.pelderix.meetoftuhao.module.user.view.HometownDialog2;
+import cn.pelderix.meetoftuhao.module.user.view.SingleHometownDialog;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
@@ -280,6 +283,8 @@ public class DatesTest {
 		assertTrue(replies.progressDialog.isShowing());
 		replies.onResponse(new ApiResponse("{\"\":0}"), 113); // hidden keys: ""
 		assertFalse(replies.progressDialog.isShowing());
+		replies.onResponse(new ApiResponse("{\"\":5}"), 112); // an accept the server refused says so
+		assertEquals("5", ShadowToast.getTextOfLatestToast());
 		try {
 			row.findViewById(R.id.replylist_item_hasgift_ll).performClick();
 			ShadowLooper.idleMainLooper();
@@ -311,19 +316,45 @@ public class DatesTest {
 		assertTrue(page.isFinishing());
 	}
 
-	// A date detail's hot comment (as DetailTestActivitiy.java:969 lists them): a like without a user opens the login
-	// gate, which is to come back to the detail.
+	// A date detail's hot comment (as DetailTestActivitiy.java:969 lists them) and a comment of its list
+	// (DetailTestActivitiy.java:803) show to a user who is not logged in; a like opens the login gate, which is to come
+	// back to the detail.
 	@Test
-	public void hotCommentLikeWithoutAUserOpensTheLoginGateForTheDetail() {
+	public void commentLikeWithoutAUserOpensTheLoginGateForTheDetail() {
 		MyApplication.currentUser = null;
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		List<Comments> comments = new ArrayList<Comments>();
 		comments.add(new Comments(me("X"), "Hi", "", Long.valueOf(-1L), Long.valueOf(0L), Integer.valueOf(1)));
 		CommentsAdapter adapter = new CommentsAdapter(host, DetailTestActivitiy.class, comments, null);
 		adapter.getView(0, null, null).findViewById(R.id.detail_hot_comment_all_rl).performClick();
-		Intent login = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals(DetailTestActivitiy.class, login.getSerializableExtra("")); // hidden extra key: ""
+		CommentAdapter all = new CommentAdapter(host, DetailTestActivitiy.class, comments, null, null);
+		all.getView(0, null, null).findViewById(R.id.detail_comment_all_rl).performClick();
+		for (int i = 0; i < 2; i++) {
+			Intent login = shadowOf(app).getNextStartedActivity();
+			assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
+			assertEquals(DetailTestActivitiy.class, login.getSerializableExtra("")); // hidden extra key: ""
+		}
+	}
+
+	// The date list stops in onCreate at its city dialog, whose inflater a hidden service name gives; the city row of its
+	// filter panel opens the date city dialog, which stops the same way.
+	@Test
+	public void dateListCityRowOpensTheCityDialog() {
+		ActivityController<DateListActivity> controller = Robolectric.buildActivity(DateListActivity.class);
+		try {
+			controller.create();
+			fail("the date list got its city dialog");
+		} catch (NullPointerException e) {
+			assertEquals(SingleHometownDialog.class.getName(), Stops.firstAppFrame(e));
+		}
+		DateListActivity list = controller.get();
+		list.showCreateDateDialog();
+		try {
+			list.findViewById(R.id.dateList_float_city_ll).performClick();
+			fail("the city row opened no dialog");
+		} catch (NullPointerException e) {
+			assertEquals(HometownDialog2.class.getName(), Stops.firstAppFrame(e));
+		}
 	}
 
 	// The VIP web list (RongMessageHelper.java:439) loads a page for the user; the first back only warns.

@@ -4,6 +4,7 @@ import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
 import static cn.pelderix.meetoftuhao.Stops.assertNpeIn;
 import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,11 +14,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.Stops;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
@@ -45,9 +53,14 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.TopicsActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.TopicListFragment;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.callback.response.ApiResponse;
+import frame.view.RefreshListView;
 
 // Dynamics: feed, topics, detail pagers, publishing and its upload queue. The main-process setup of MyApplication
 // never runs (hidden service name, MyApplication.java:276), so MyApplication.deviceInfo stays null: the feed adapter
@@ -150,21 +163,67 @@ public class DynamicsTest {
 		assertNpeIn(DynamicMyselfActivity.class, "cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter");
 	}
 
-	// The topic list asks for its topics at once: the request layer stops at AppConstants.
+	// The topic list asks for its topics at once: the request layer stops at AppConstants. A pulled refresh (stopped
+	// at the network check, a hidden service name) that the server refuses ends.
 	@Test
-	public void topicListStopsAtItsRequest() {
+	public void topicListStopsAtItsRequestAndEndsARefusedRefresh() {
+		ActivityController<DynamicTopicListActivity> controller = Robolectric.buildActivity(DynamicTopicListActivity.class);
 		try {
-			Robolectric.buildActivity(DynamicTopicListActivity.class).setup();
+			controller.setup();
 			fail("the topic list built its request");
 		} catch (Throwable e) {
 			assertTrue("stopped elsewhere: " + e, stoppedIn(e, APP_CONSTANTS));
 		}
+		RefreshListView list = (RefreshListView) controller.get().findViewById(R.id.yh_dynamic_topics_list_lv);
+		try {
+			list.refresh();
+		} catch (NullPointerException e) {
+			assertTrue(stoppedIn(e, NetworkUtils.class.getName()));
+		}
+		assertEquals(View.VISIBLE, list.findViewById(R.id.refresh_header_progress).getVisibility());
+		controller.get().onResponse(new ApiResponse("{\"\":5}"), 10); // hidden keys: ""
+		assertEquals(View.GONE, list.findViewById(R.id.refresh_header_progress).getVisibility());
 	}
 
-	// The topics and praise lists (PageListFragment) check the network through a hidden service name first.
+	// The topics and praise lists (PageListFragment) check the network through a hidden service name first. A pulled
+	// refresh that the server refuses ends.
 	@Test
-	public void topicsListStopsAtTheNetworkCheck() {
-		assertNpeIn(TopicsActivity.class, "cn.pelderix.meetoftuhao.network.NetworkUtils");
+	public void topicsListStopsAtTheNetworkCheckAndEndsARefusedRefresh() {
+		ActivityController<TopicsActivity> controller = Robolectric.buildActivity(TopicsActivity.class);
+		try {
+			controller.setup();
+			ShadowLooper.idleMainLooper();
+			fail("the topics list got past its network check");
+		} catch (NullPointerException e) {
+			assertEquals(NetworkUtils.class.getName(), Stops.firstAppFrame(e));
+		}
+		TopicListFragment topics = (TopicListFragment) controller.get().getSupportFragmentManager()
+				.findFragmentById(R.id.topics_rl);
+		try {
+			topics.listView.refresh();
+		} catch (NullPointerException e) {
+			assertTrue(stoppedIn(e, NetworkUtils.class.getName()));
+		}
+		assertEquals(View.VISIBLE, topics.listView.findViewById(R.id.refresh_header_progress).getVisibility());
+		topics.onResponse(new ApiResponse("{\"\":5}"), 2);
+		assertEquals(View.GONE, topics.listView.findViewById(R.id.refresh_header_progress).getVisibility());
+	}
+
+	// A picture of the photo viewer (PhotoDetailDialog.java:188) whose cached bitmap the collector took is decoded
+	// again and cached anew. (Its message to the view puts view and bitmap under the same hidden key, so the test
+	// watches the cache.)
+	@Test
+	public void photoWhoseCachedBitmapWasCollectedIsLoadedAgain() throws Exception {
+		File file = new File(app.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ImageLoader.bitmapCache.put(file.getPath(), new SoftReference<Bitmap>(null));
+		new ImageLoader(file.getPath(), "", null).load(new ImageView(app), 8, 8);
+		for (int i = 0; i < 300 && ImageLoader.bitmapCache.get(file.getPath()).get() == null; i++) {
+			Thread.sleep(10); // the loading thread
+		}
+		assertNotNull(ImageLoader.bitmapCache.get(file.getPath()).get());
 	}
 
 	// The picture/video pager has a page per dynamic and, on Back, hands the (possibly changed) dynamics back.

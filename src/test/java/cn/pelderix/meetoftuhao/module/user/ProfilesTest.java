@@ -47,6 +47,7 @@ import cn.pelderix.meetoftuhao.module.user.view.SexDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsUtils;
+import frame.callback.response.ApiResponse;
 
 // Profiles: photo pager, image pick, editor, album, follows. The main-process setup of MyApplication never runs (hidden
 // service name, MyApplication.java:276): requests stop at AppConstants, grids at the unset device info.
@@ -152,6 +153,9 @@ public class ProfilesTest {
 		} catch (NullPointerException e) {
 			assertEquals(SexDialog.class.getName(), firstAppFrame(e));
 		}
+		// the saved profile of a user who had no nickname yet is taken and the editor closes
+		controller.get().onResponse(new ApiResponse("{\"\":{\"\":1}}"), 112); // hidden keys: ""
+		assertTrue(controller.get().isFinishing());
 	}
 
 	// The album (opened for the user id its starter stores) sizes its grid by the unset device info; the follows
