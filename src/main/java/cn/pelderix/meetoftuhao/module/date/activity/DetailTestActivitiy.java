@@ -1715,7 +1715,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            if (firstVisibleItem > 0 && (MyApplication.hasPositiveBalance() || MyApplication.currentUser != null && dateInfo != null
+            if (firstVisibleItem > 0 && (MyApplication.hasPositiveBalance() || isLoggedIn() && dateInfo != null
                     && dateInfo.getGuest() != null && dateInfo.getGuest().getAccountId()
                             .longValue() == MyApplication.currentUser.getAccountId().longValue())) {
                 if (!buttomScrollView.isOpened()) {
@@ -1723,7 +1723,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     Logger.log(StringDecryptor.decrypt(""), "" + firstVisibleItem);
                 }
 
-            } else if (view.getChildAt(0) != null && (MyApplication.hasPositiveBalance() || MyApplication.currentUser != null && dateInfo != null
+            } else if (view.getChildAt(0) != null && (MyApplication.hasPositiveBalance() || isLoggedIn() && dateInfo != null
                     && dateInfo.getGuest() != null && dateInfo.getGuest().getAccountId()
                             .longValue() == MyApplication.currentUser.getAccountId().longValue())) {
                 visibleRect = new Rect();
