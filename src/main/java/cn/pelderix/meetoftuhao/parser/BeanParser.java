@@ -1012,7 +1012,7 @@ public class BeanParser {
 					good.setPrice(j.optDouble(StringDecryptor.decrypt("")));
 				}
 				
-				goods.put(good.getCategory(), good);
+				goods.put(good.getType(), good);
 			}
 		}
 		u.setGoods(goods);
