@@ -39,7 +39,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
     private int lastVisibleItem;
     private int lastItemIndex;
     private int touchStartY;
-    private int headState;
+    private int headState = 3;
     private int footerState;
     private boolean hasMoreBelow;
     private boolean canLoadMore;
