@@ -246,9 +246,11 @@ public class DiskCache {
 
 		private File touchFile(String key) {
 			File file = fileFor(key);
-			Long currentTime = System.currentTimeMillis();
-			file.setLastModified(currentTime);
-			fileTimes.put(file, currentTime);
+			if (file.exists()) {
+				Long currentTime = System.currentTimeMillis();
+				file.setLastModified(currentTime);
+				fileTimes.put(file, currentTime);
+			}
 			return file;
 		}
 
@@ -257,7 +259,12 @@ public class DiskCache {
 		}
 
 		private boolean deleteEntry(String key) {
-			return touchFile(key).delete();
+			File file = fileFor(key);
+			if (fileTimes.remove(file) != null) {
+				totalSize.addAndGet(-sizeOf(file));
+				fileCount.addAndGet(-1);
+			}
+			return file.delete();
 		}
 
 		private long evictOldest() {
