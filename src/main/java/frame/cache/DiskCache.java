@@ -50,6 +50,7 @@ public class DiskCache {
 
 	public void writeBytes(String key, byte[] data) {
 		File file = store.fileFor(key);
+		store.deleteEntry(key);
 
 		FileOutputStream fos = null;
 		try {
