@@ -32,6 +32,7 @@ public class BaseFragment extends Fragment implements RequestTarget{
     @Override
     public void onDestroy() {
         RequestDispatcher.removeTarget(this);
+        dismissProgress();
         super.onDestroy();
     }
 
