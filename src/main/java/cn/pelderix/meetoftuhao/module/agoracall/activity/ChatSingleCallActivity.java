@@ -598,10 +598,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     private void startVibration() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (vibrator.hasVibrator()) {
-                vibrator.vibrate(new long[]{}, 0);
+                vibrator.vibrate(new long[]{200, 200}, 0);
             }
         } else {
-            vibrator.vibrate(new long[]{}, 0);
+            vibrator.vibrate(new long[]{200, 200}, 0);
         }
     }
     //停止震动
