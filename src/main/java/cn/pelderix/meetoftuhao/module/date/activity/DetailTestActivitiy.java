@@ -1363,7 +1363,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     finish();
                     break;
                 case R.id.detail_top_main_right_ll:
-                    if (MyApplication.currentUser.getAccountId().longValue() != dateInfo.getGuest().getAccountId()
+                    if (!isLoggedIn() || MyApplication.currentUser.getAccountId().longValue() != dateInfo.getGuest().getAccountId()
                             .longValue()) {
                         PopupWindow popupWindow = createOptionsPopup(false);
                         popupWindow.showAsDropDown(topRightLayout);
@@ -1373,7 +1373,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case R.id.detail_buttom_switch_ll:
-                    if (MyApplication.hasPositiveBalance() || dateInfo != null && dateInfo.getGuest() != null
+                    if (MyApplication.hasPositiveBalance() || isLoggedIn() && dateInfo != null && dateInfo.getGuest() != null
                             && dateInfo.getGuest().getAccountId().longValue() == MyApplication.currentUser
                                     .getAccountId().longValue()) {
                         if (buttomScrollView.isOpened()) {
@@ -1541,7 +1541,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
                     break;
                 case R.id.detail_header_commentText_ll:
-                    if (MyApplication.hasPositiveBalance() || dateInfo != null && dateInfo.getGuest() != null
+                    if (MyApplication.hasPositiveBalance() || isLoggedIn() && dateInfo != null && dateInfo.getGuest() != null
                             && dateInfo.getGuest().getAccountId().longValue() == MyApplication.currentUser
                                     .getAccountId().longValue()) {
                         if (buttomScrollView.isOpened()) {
