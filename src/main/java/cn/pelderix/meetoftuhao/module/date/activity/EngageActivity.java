@@ -665,6 +665,9 @@ public class EngageActivity extends BaseWithRedActivity implements OnClickListen
                 public void onClick(View v) {
                     selectedMessage = messages.get(position);
                     currentPosition = position;
+                    if (selectedMessage.getMessageId() == null) { // 合并进来的推送没有约会详情
+                        return;
+                    }
                     EventReporter.reportLogin();
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
