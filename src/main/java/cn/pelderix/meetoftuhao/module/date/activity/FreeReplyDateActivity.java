@@ -661,7 +661,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		boolean grant = true;
+		boolean grant = grantResults.length > 0;
 		for (int res : grantResults) {
 			grant = res == PackageManager.PERMISSION_GRANTED;
 			if (!grant) {
