@@ -157,7 +157,7 @@ public class CommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Long accountId = comment.getAuthor().getAccountId();
-                if (accountId == MyApplication.getCurrentUserId()) {
+                if (accountId.equals(MyApplication.getCurrentUserId())) {
                     Intent intent = new Intent(context, MeHomeActivity.class);
                     context.startActivity(intent);
                 } else {
