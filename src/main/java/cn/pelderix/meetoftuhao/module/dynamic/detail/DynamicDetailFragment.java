@@ -1036,7 +1036,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     }
                 }
 
-                for (Topics info : dynamic.getTopics()) {
+                for (Topics info : dynamic.getTopics() == null ? new ArrayList<Topics>() : dynamic.getTopics()) {
 
                     List<Integer> spanList = new ArrayList<Integer>();
 
