@@ -427,9 +427,15 @@ public class DynamicDetailFragment2 extends BaseFragment {
 								Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 								int width = MyApplication.deviceInfo.screenWidth / 2;
 								int height = MyApplication.deviceInfo.screenHeight / 2;
-								Bitmap retBitmap = BitmapLoader.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : width, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : height);
+								final Bitmap retBitmap = BitmapLoader.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : width, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : height);
 								if(retBitmap != null){
-									headerView.pictureView.setImageBitmap(retBitmap);
+									// the postprocessor runs on a pipeline thread: set the picture on the main thread
+									headerView.pictureView.post(new Runnable(){
+										@Override
+										public void run(){
+											headerView.pictureView.setImageBitmap(retBitmap);
+										}
+									});
 								}
 							}
 						}
