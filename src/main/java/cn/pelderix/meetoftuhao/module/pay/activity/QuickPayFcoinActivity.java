@@ -258,7 +258,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 		case 111:
 			if (responseCode == 0) {
 				JSONObject aliInfo = dataObj.optJSONObject(StringDecryptor.decrypt(""));
-				String payParams = aliInfo.optString(StringDecryptor.decrypt(""));
+				String payParams = aliInfo == null ? null : aliInfo.optString(StringDecryptor.decrypt(""));
 				orderNo = dataObj.optString(StringDecryptor.decrypt(""));
 				payStatus = dataObj.optInt(StringDecryptor.decrypt(""));
 				if (payStatus == 1) {
@@ -266,6 +266,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 				} else if (payStatus == 2) {
 					showToast2(StringDecryptor.decrypt(""));
 				} else if (payStatus == 3) {
+					showToast2(StringDecryptor.decrypt(""));
+				} else if (aliInfo == null) {
 					showToast2(StringDecryptor.decrypt(""));
 				} else if (!aliInfo.isNull(StringDecryptor.decrypt("")) && TextUtils.equals(aliInfo.optString(StringDecryptor.decrypt("")), StringDecryptor.decrypt(""))) {
 					startPageWithExtras2(EmbedHtmlActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + payParams + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
