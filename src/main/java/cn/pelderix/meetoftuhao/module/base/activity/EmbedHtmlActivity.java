@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.base.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -140,8 +141,12 @@ public class EmbedHtmlActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setAction(StringDecryptor.decrypt(""));
 				intent.setData(Uri.parse(s));
-				startActivity(intent);
-				finishOnResume = true;
+				try {
+					startActivity(intent);
+					finishOnResume = true;
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else {
 				if (s.endsWith(StringDecryptor.decrypt(""))) {
 					String appId = getIntent().getStringExtra(StringDecryptor.decrypt(""));
