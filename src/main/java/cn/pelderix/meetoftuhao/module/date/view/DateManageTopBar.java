@@ -70,7 +70,7 @@ public class DateManageTopBar extends BaseView {
                 checkedId = v.getId();
                 MyApplication.appSettings.setUnreadReplyCount(0);
                 jumpToActivity(ReplyDateListActivity.class);
-            } else if (v.getId() == R.id.top_datemanage_back_ll ) {
+            } else if (v.getId() == R.id.top_datemanage_back_ll || v.getId() == R.id.top_datemanage_back_img) {
                 goBack();
             }
         }
