@@ -123,7 +123,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(content.getExtra());
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) { // 没有扩展内容时按普通内容显示
             e.printStackTrace();
         }
         int contentType = parseContentType(jsonObject);
