@@ -174,7 +174,9 @@ public class BirthdayPickerDialog extends Dialog {
             switch (wheel.getId()) {
                 case R.id.yearwheel:
                     if (yearWheel.getCurrentItem() == 81) {
-                        if (startDay == 1) {
+                        if (startMonth == 0 && startDay == 1) { // 1月1日：最后一年没有可选的日期，回到前一年
+                            yearWheel.setCurrentItem(80);
+                        } else if (startDay == 1) {
                             months = monthItems.get(startMonth);
                             monthWheel.setAdapter(new WheelArrayAdapter(months));
                         } else {
