@@ -148,6 +148,7 @@ public class DetailButtomScrollView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 PrefsUtils.putBoolean(StringDecryptor.decrypt(""), true);
                 isDragging = false;
+                scrollOffset = getScrollX(); // 菜单可能已被动画打开或关闭
                 downPoint.set(event.getX(), event.getY());
                 lastPoint.set(event.getX(), event.getY());
                 super.dispatchTouchEvent(event);
