@@ -93,6 +93,31 @@ public class DiskCacheTest {
 		assertTrue(new File(dir, "" + "c".hashCode()).exists());
 	}
 
+	// A key written again, a removed key and a read of a missing key leave the size and count of the files there.
+	@Test
+	public void rewrittenRemovedAndMissingKeysKeepTheCacheAccounts() throws Exception {
+		File dir = Files.createTempDirectory("disk-cache").toFile();
+		DiskCache cache = DiskCache.getInstance(dir, 10, 100);
+		Thread.sleep(300); // its scan of the (empty) directory runs on a thread of its own
+		cache.writeBytes("a", new byte[6]);
+		cache.writeBytes("a", new byte[6]);
+		assertTrue(new File(dir, "" + "a".hashCode()).exists());
+		cache.remove("a");
+		cache.writeBytes("b", new byte[6]);
+		cache.writeBytes("c", new byte[3]);
+		assertTrue(new File(dir, "" + "b".hashCode()).exists());
+
+		File counted = Files.createTempDirectory("disk-cache").toFile();
+		cache = DiskCache.getInstance(counted, 1000000, 2);
+		Thread.sleep(300);
+		assertNull(cache.readBytes("missing"));
+		Thread.sleep(20);
+		cache.writeBytes("a", new byte[] { 1 });
+		cache.writeBytes("b", new byte[] { 2 });
+		cache.writeBytes("c", new byte[] { 3 });
+		assertEquals(2, counted.listFiles().length);
+	}
+
 	// The settings screen shows CacheUtils' size of the app's folders and clears them.
 	@Test
 	public void cacheSizeIsShownInSteps1024AndClearingEmptiesTheFolders() throws Exception {

@@ -77,6 +77,7 @@ import cn.pelderix.meetoftuhao.module.date.view.NumberDialog;
 import cn.pelderix.meetoftuhao.module.date.view.PayTypeDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import frame.callback.response.ApiResponse;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -232,6 +233,11 @@ public class DatesTest {
 
 		host.findViewById(R.id.top_datemanage_back_ll).performClick();
 		assertTrue(host.isFinishing());
+
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get(); // the back arrow closes them as well
+		other.setContentView(R.layout.yh_date_replydatelist);
+		new DateManageTopBar(other, other.findViewById(R.id.datemanage_top)).backImg.performClick();
+		assertTrue(other.isFinishing());
 	}
 
 	// A date's place on the map, with the extras the create screen puts (CreateDateActivity.java:641); back closes it.
@@ -334,6 +340,19 @@ public class DatesTest {
 			assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
 			assertEquals(DetailTestActivitiy.class, login.getSerializableExtra("")); // hidden extra key: ""
 		}
+	}
+
+	// The avatar of one's own comment opens one's own home, whatever the id's size.
+	@Test
+	public void ownCommentAvatarOpensOwnHome() {
+		MyApplication.currentUser = me("X");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Comments> comments = new ArrayList<Comments>();
+		comments.add(new Comments(me("Y"), "Hi", "", Long.valueOf(-1L), Long.valueOf(0L), Integer.valueOf(1)));
+		CommentAdapter all = new CommentAdapter(host, DetailTestActivitiy.class, comments, null, null);
+		all.getView(0, null, null).findViewById(R.id.detail_comment_head_img).performClick();
+		assertEquals(MeHomeActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// The date list stops in onCreate at its city dialog, whose inflater a hidden service name gives; the city row of its

@@ -4,6 +4,7 @@ import static cn.pelderix.meetoftuhao.Stops.APP_CONSTANTS;
 import static cn.pelderix.meetoftuhao.Stops.assertNpeIn;
 import static cn.pelderix.meetoftuhao.Stops.stoppedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -186,7 +187,7 @@ public class DynamicsTest {
 	}
 
 	// The topics and praise lists (PageListFragment) check the network through a hidden service name first. A pulled
-	// refresh that the server refuses ends.
+	// refresh that the server refuses ends; a loading dialog goes when the screen does.
 	@Test
 	public void topicsListStopsAtTheNetworkCheckAndEndsARefusedRefresh() {
 		ActivityController<TopicsActivity> controller = Robolectric.buildActivity(TopicsActivity.class);
@@ -207,6 +208,9 @@ public class DynamicsTest {
 		assertEquals(View.VISIBLE, topics.listView.findViewById(R.id.refresh_header_progress).getVisibility());
 		topics.onResponse(new ApiResponse("{\"\":5}"), 2);
 		assertEquals(View.GONE, topics.listView.findViewById(R.id.refresh_header_progress).getVisibility());
+		topics.showProgressDialog(null); // the list's loading dialog goes with the screen
+		controller.pause().stop().destroy();
+		assertFalse(topics.dialog.isShowing());
 	}
 
 	// A picture of the photo viewer (PhotoDetailDialog.java:188) whose cached bitmap the collector took is decoded

@@ -249,7 +249,7 @@ public class MessagesTest {
 	}
 
 	// Templates: the chat list hides messages whose extra carries the blocked type; the text summary is cut at 100
-	// characters and falls back on the extra; a rich message without a known type shows the plain layout
+	// characters and falls back on the extra; a rich message without a known type or an extra shows the plain layout
 	@Test
 	public void templatesFilterSummariseAndBindRichContent() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -284,6 +284,9 @@ public class MessagesTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.rc_layout).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.rc_item_rich_content_date_layout).getVisibility());
 		assertEquals("Title", ((TextView) row.findViewById(R.id.rc_title)).getText().toString());
+		content.setExtra(null); // a rich message without an extra shows the plain layout too
+		rich.bindView(row, 0, content, UIMessage.obtain(message));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rc_layout).getVisibility());
 	}
 
 	// The pseudo video call as RongCommandHandler.launchVideoCall builds it (every extra under the hidden key ""):

@@ -63,6 +63,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsUtils;
+import frame.callback.response.ApiResponse;
 
 // Pay, VIP and the WeChat entries. Billing stays unpaid: no WeChat app, and the Alipay stand-in answers "not paid";
 // the one paid answer below is set by the test itself.
@@ -115,6 +116,14 @@ public class PayTest {
 		} catch (IllegalArgumentException e) {
 			assertTrue(stoppedIn(e, RechargeVoiceActivity.class.getName()));
 		}
+	}
+
+	// An Alipay order answer without its payment info is shown as a failure.
+	@Test
+	public void quickPayOrderWithoutAlipayInfoIsAFailure() {
+		QuickPayFcoinActivity quick = createPastAppConstants(Robolectric.buildActivity(QuickPayFcoinActivity.class));
+		quick.onResponse(new ApiResponse("{\"\":0}"), 111);
+		assertNotNull(ShadowToast.getLatestToast());
 	}
 
 	// The pay screen (with a pack as RongMessageHelper hands it on) shows the pack and the methods this device has:
@@ -221,13 +230,18 @@ public class PayTest {
 	}
 
 	// The H5 pay page (as PayActivity1 opens it): a link leaves the page through an intent carrying the URL, and the
-	// page closes when it comes back; the Alipay H5 interception is never reached (see the report).
+	// page closes when it comes back (it stays when no app takes the link); the Alipay H5 interception is never reached (see the report).
 	@Test
 	public void h5PageHandsLinksOnAndClosesAfter() {
 		Intent open = new Intent(app, EmbedHtmlActivity.class).putExtra("", "");
 		ActivityController<EmbedHtmlActivity> page = Robolectric.buildActivity(EmbedHtmlActivity.class, open).setup();
 		WebView web = (WebView) page.get().findViewById(R.id.webview);
 		String url = "https://pay.example.com/cashier";
+		shadowOf(app).checkActivities(true); // no app here takes the link: the page stays
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+		page.pause().resume();
+		assertFalse(page.get().isFinishing());
+		shadowOf(app).checkActivities(false);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
 		assertEquals(url, shadowOf(app).getNextStartedActivity().getDataString());
 		page.pause().resume();
