@@ -51,7 +51,7 @@ public class DiskCacheTest {
 	}
 
 	// Past the count limit the least recently used file goes. Reading a file back fails on its hidden open mode
-	// (DiskCache.java:86), but the read still marks the file used.
+	// (DiskCache.java:87), but the read still marks the file used.
 	@Test
 	public void fullCacheDropsTheLeastRecentlyUsedFile() throws Exception {
 		File dir = Files.createTempDirectory("disk-cache").toFile();
